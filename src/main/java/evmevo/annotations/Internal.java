@@ -1,0 +1,4 @@
+package evmevo.annotations;
+
+public @interface Internal {
+}

@@ -1,0 +1,7 @@
+package evmevo.core.enumerated
+
+/**
+ * Kept in source only, so nothing can read this annotation at runtime.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class TaskStatus

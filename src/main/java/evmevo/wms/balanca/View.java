@@ -1,0 +1,14 @@
+package evmevo.wms.balanca;
+
+import rx.functions.Action0;
+
+/**
+ * BalancaRavas fetches both actions while building the connect chain and runs them at subscribe
+ * and at termination.
+ */
+public interface View {
+
+    Action0 hideProgress();
+
+    Action0 showProgress();
+}

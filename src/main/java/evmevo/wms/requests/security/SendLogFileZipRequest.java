@@ -1,0 +1,47 @@
+package evmevo.wms.requests.security;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.error.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import evmevo.wms.server.IRequest;
+import evmevo.wms.server.MultiPartRequest;
+import evmevo.wms.server.RequestResult;
+import evmevo.wms.server.Server;
+import evmevo.wms.system.TheLog;
+
+public class SendLogFileZipRequest extends MultiPartRequest<Void> {
+
+    private final static String SERVICE = "Security/SendLogZip";
+
+    public SendLogFileZipRequest(final Response.ProgressListener progressListener, final Response.Listener<Void> responseListener, final Response.ErrorListener errorListener) {
+        super(null, 1, Server.getURL(SERVICE), responseListener, errorListener);
+        setOnProgressListener(progressListener);
+    }
+
+    @Override
+    protected Response<Void> parseNetworkResponse(NetworkResponse response) {
+        try {
+            return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    public RequestResult getResult() {
+        // This upload produces no RequestResult.
+        return null;
+    }
+
+    @Override
+    public final IRequest execute() {
+        // The zip must already exist at the log path plus ".zip". This request only uploads it,
+        // under the "wms_log.zip" part.
+        final com.android.volley.request.MultiPartRequest<Void> request = addFile("wms_log.zip", TheLog.getFilePath() + ".zip");
+        Server.getRequestQueue().add(request);
+        return this;
+    }
+}

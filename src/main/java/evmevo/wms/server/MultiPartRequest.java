@@ -1,0 +1,91 @@
+package evmevo.wms.server;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.error.AuthFailureError;
+import com.android.volley.error.VolleyError;
+
+import evmevo.wms.system.TheLog;
+import evmevo.wms.ui.UI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requisição de upload ao WMS.
+ *
+ */
+public abstract class MultiPartRequest<T> extends com.android.volley.request.MultiPartRequest<T> implements IRequest
+{
+    private final static RetryPolicy RETRY_POLICY;
+
+    static
+    {
+        // Single attempt: zero retries, a 0 ms timeout value and a backoff multiplier of 1.
+        RETRY_POLICY = new DefaultRetryPolicy(0, 0, 1);
+    }
+
+    private final String userSessionId;
+    private final Response.Listener<T> listener;
+
+    public MultiPartRequest(String userSessionId, int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener)
+    {
+        // Only spaces in the URL are escaped before it reaches the parent constructor.
+        super(method, encodeURL(url), listener, errorListener);
+        this.listener = listener;
+        this.userSessionId = userSessionId;
+        // This overrides the superclass policy, so uploads are never retried.
+        this.setRetryPolicy(RETRY_POLICY);
+        TheLog.d(getClass().getSimpleName(), "INICIO REQUEST: " + this.getUrl());
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError
+    {
+        // With a session id, the returned map holds only that header and none of the parent's
+        // headers.
+        if (userSessionId == null)
+            return super.getHeaders();
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put(PARAM_USER_SESSION_ID, userSessionId);
+
+        return headers;
+    }
+
+    private static String encodeURL(String url)
+    {
+        return url.replace(" ", "%20");
+    }
+
+    @Override
+    protected void deliverResponse(T response)
+    {
+        TheLog.d(getClass().getSimpleName(), "REQUEST FINALIZADO COM SUCESSO");
+
+        try
+        {
+            // Errors from the UI are ignored so that delivery to the listener still happens.
+            UI.getInstance().hideProgress();
+        }
+        catch(Exception e){}
+
+        listener.onResponse(response);
+    }
+
+    @Override
+    public void deliverError(VolleyError error)
+    {
+        TheLog.d(getClass().getSimpleName(), "REQUEST FINALIZADO COM ERRO");
+
+        try
+        {
+            UI.getInstance().hideProgress();
+        }
+        catch(Exception e){}
+
+        // Logging and hiding the progress indicator happen before the parent forwards the error.
+        super.deliverError(error);
+    }
+}
