@@ -6,6 +6,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 
+import evmevo.core.model.EquipmentModel;
+import evmevo.core.model.MessagingConnection;
+import evmevo.core.model.UserModel;
+
 public class Session {
 
     public static final String UID = "SESSION";
@@ -22,7 +26,7 @@ public class Session {
     private String token;
 
     @SerializedName("equipment")
-    private Equipment equipment;
+    private EquipmentModel equipment;
 
     @SerializedName("serverTime")
     private Calendar serverTime;
@@ -45,7 +49,7 @@ public class Session {
     private String countlyMetricsServer;
 
     @SerializedName("user")
-    private User user;
+    private UserModel user;
 
     @SerializedName("warehouseShortCode")
     private String warehouseShortCode;
@@ -74,11 +78,11 @@ public class Session {
         return this;
     }
 
-    public Equipment equipment() {
+    public EquipmentModel equipment() {
         return equipment;
     }
 
-    public Session equipment(Equipment equipment) {
+    public Session equipment(EquipmentModel equipment) {
         this.equipment = equipment;
         return this;
     }
@@ -150,11 +154,11 @@ public class Session {
         return this;
     }
 
-    public User user() {
+    public UserModel user() {
         return user;
     }
 
-    public Session user(User user) {
+    public Session user(UserModel user) {
         this.user = user;
         return this;
     }

@@ -28,9 +28,9 @@ object OkHttpClientFactory {
         // response lines.
         val logging = HttpLoggingInterceptor { message -> Log.v("OkHttp", message) }
         if (enableDeveloperLogging) {
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         } else {
-            logging.level(HttpLoggingInterceptor.Level.BASIC)
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
         }
         httpClientBuilder.addInterceptor(logging)
 
@@ -39,6 +39,6 @@ object OkHttpClientFactory {
     }
 
     fun cancelAllRequests() {
-        instance.dispatcher.cancelAll()
+        instance.dispatcher().cancelAll()
     }
 }

@@ -19,7 +19,7 @@ public class TarefaView extends RecyclerView.ViewHolder {
 
         super(tarefaView);
 
-        numeroDocumento = tarefaView.findViewById(R.id.txtNumeroDocumento);
-        placaVeiculo = tarefaView.findViewById(R.id.txtPlacaVeiculo);
+        numeroDocumento = tarefaView.findViewById(R.id.numeroDocumento);
+        placaVeiculo = tarefaView.findViewById(R.id.placaVeiculo);
     }
 }
