@@ -1,0 +1,201 @@
+// Stand-in for the launcher app and the device's touch screen, which are outside this project. It
+// opens Processo_ under Robolectric the way the launcher does (SERVER_URL and SESSION extras) and
+// then takes one command a line from standard input, so that a person can use the app from a
+// terminal. `ajuda` lists the commands.
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import evmevo.app.ProgressDialog2;
+import evmevo.wms.ambev.fechar.carga.t2p.Processo_;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Lancador {
+    static final String AJUDA = "comandos: tela | tocar <id ou texto> | digitar <id> <texto> | menu <id> | voltar | foto <arquivo.png> | sair";
+
+    /** java stubs.Lancador <SERVER_URL> [sessionId] */
+    public static void main(String[] args) {
+        System.setProperty("lancador.servidor", args.length > 0 ? args[0] : "http://127.0.0.1:8089/");
+        System.setProperty("lancador.sessao", args.length > 1 ? args[1] : "sessao-1");
+        boolean ok = new JUnitCore().run(Request.method(Lancador.class, "usar")).wasSuccessful();
+        System.exit(ok ? 0 : 1);
+    }
+
+    ActivityController<Processo_> controlador;
+
+    @Test
+    public void usar() throws Exception {
+        String sessao = "{\"sessionId\":\"" + System.getProperty("lancador.sessao") + "\",\"warehouseShortCode\":\"CD01\"}";
+        controlador = Robolectric.buildActivity(Processo_.class, Processo_.intent(RuntimeEnvironment.getApplication())
+                .serverUrl(System.getProperty("lancador.servidor")).setSession(sessao).get()).setup();
+        esperar();
+        mostrarTela();
+        BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
+        for (String linha; !controlador.get().isFinishing() && (linha = entrada.readLine()) != null; ) {
+            String[] partes = linha.trim().split("\\s+", 3);
+            System.out.println("> " + linha.trim());
+            try {
+                if (!executar(partes))
+                    break;
+            } catch (RuntimeException e) {
+                System.out.println("erro: " + e);
+            }
+            esperar();
+        }
+        System.out.println(controlador.get().isFinishing() ? "Processo encerrado" : "Fim");
+    }
+
+    boolean executar(String[] p) throws Exception {
+        Activity activity = controlador.get();
+        switch (p[0]) {
+            case "tela":
+                mostrarTela();
+                break;
+            case "tocar":
+                View alvo = achar(p.length > 2 ? p[1] + " " + p[2] : p[1]);
+                while (!alvo.hasOnClickListeners() && alvo.getParent() instanceof View)
+                    alvo = (View) alvo.getParent();
+                alvo.performClick();
+                break;
+            case "digitar":
+                ((TextView) achar(p[1])).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "menu":
+                shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(p[1], "id", activity.getPackageName()));
+                break;
+            case "voltar":
+                activity.onBackPressed();
+                break;
+            case "foto":
+                foto(p[1]);
+                break;
+            case "sair":
+                return false;
+            default:
+                System.out.println(AJUDA);
+        }
+        return true;
+    }
+
+    /** The window roots, dialogs last: so the topmost view is found first when searching backwards. */
+    static List<View> janelas() {
+        List<View> janelas = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews())
+            if (v.isShown())
+                janelas.add(v);
+        return janelas;
+    }
+
+    static String nomeDoId(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    static CharSequence texto(View v) {
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0)
+            return "(" + ((EditText) v).getHint() + ")";
+        if (v instanceof TextView)
+            return ((TextView) v).getText();
+        return v instanceof ImageView && v.getContentDescription() != null ? "[" + v.getContentDescription() + "]" : null;
+    }
+
+    static void listar(View v, List<View> vistas) {
+        if (!v.isShown())
+            return;
+        vistas.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                listar(((ViewGroup) v).getChildAt(i), vistas);
+    }
+
+    /** A view by its id name or its text, in the topmost window that has one. */
+    View achar(String chave) {
+        List<View> janelas = janelas();
+        for (int j = janelas.size() - 1; j >= 0; j--) {
+            List<View> vistas = new ArrayList<>();
+            listar(janelas.get(j), vistas);
+            for (View v : vistas)
+                if (chave.equals(nomeDoId(v)) || (texto(v) != null && chave.contentEquals(texto(v))))
+                    return v;
+        }
+        throw new IllegalArgumentException("nada na tela com id ou texto '" + chave + "'");
+    }
+
+    void mostrarTela() {
+        for (View janela : janelas()) {
+            System.out.println("--- " + janela.getClass().getSimpleName());
+            List<View> vistas = new ArrayList<>();
+            listar(janela, vistas);
+            for (View v : vistas) {
+                CharSequence texto = texto(v);
+                if (texto != null && texto.length() > 0)
+                    System.out.println("  " + (nomeDoId(v).isEmpty() ? "-" : nomeDoId(v)) + ": " + texto);
+            }
+        }
+    }
+
+    void foto(String arquivo) throws Exception {
+        View tela = controlador.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(tela.getWidth(), tela.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View janela : janelas()) {
+            int[] xy = new int[2];
+            janela.getLocationOnScreen(xy);
+            if (janela != tela)
+                canvas.drawColor(Color.argb(96, 0, 0, 0));
+            canvas.save();
+            canvas.translate(xy[0], xy[1]);
+            janela.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream saida = new FileOutputStream(arquivo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, saida);
+        }
+        System.out.println("foto salva em " + arquivo);
+    }
+
+    /** Lets the app finish its work: the main looper and the requests on other threads. */
+    void esperar() throws InterruptedException {
+        for (int quietas = 0, i = 0; quietas < 3 && i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            boolean ocupado = controlador.get() instanceof FragmentActivity && ((FragmentActivity) controlador.get())
+                    .getSupportFragmentManager().findFragmentByTag(ProgressDialog2.class.getName()) != null;
+            quietas = ocupado ? 0 : quietas + 1;
+        }
+    }
+}
