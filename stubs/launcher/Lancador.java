@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,8 +49,9 @@ public class Lancador {
     public static void main(String[] args) {
         System.setProperty("lancador.servidor", args.length > 0 ? args[0] : "http://127.0.0.1:8089/");
         System.setProperty("lancador.sessao", args.length > 1 ? args[1] : "sessao-1");
-        boolean ok = new JUnitCore().run(Request.method(Lancador.class, "usar")).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        Result resultado = new JUnitCore().run(Request.method(Lancador.class, "usar"));
+        resultado.getFailures().forEach(falha -> System.err.println(falha.getTrace()));
+        System.exit(resultado.wasSuccessful() ? 0 : 1);
     }
 
     ActivityController<Processo_> controlador;

@@ -1,6 +1,7 @@
 package evmevo.wms.ambev.fechar.carga.t2p;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.GsonBuilder;
 import com.microsoft.appcenter.AppCenter;
@@ -48,6 +49,10 @@ public class Processo extends SupportAppCompatActivityEx {
     }
 
     private void iniciar(){
+        // A restart after finishing a task keeps the old back stack: drop it, before any view is
+        // made, so that back leaves the app.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         activate(EscolherTarefaView_.builder().build());
+        getSupportFragmentManager().executePendingTransactions();
     }
 }
