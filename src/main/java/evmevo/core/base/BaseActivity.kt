@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseCommonMethods {
         // Before API 23, night mode changes only take effect while car mode is enabled.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-            uiModeManager.enableCarMode(UiModeManager.ENABLE_CAR_MODE_GO_CAR_MODE)
+            uiModeManager.enableCarMode(UiModeManager.ENABLE_CAR_MODE_GO_CAR_HOME)
         }
 
         val extras = intent.extras

@@ -32,7 +32,7 @@ abstract class BaseFragment<TView : BaseView> : Fragment(), BaseCommonMethods {
         // Configures the dependency graph
         onCreateComponent(baseApplicationContext)
 
-        presenterBaseInstance.setView(viewBaseInstance)
+        presenterBaseInstance.view = viewBaseInstance
     }
 
     /**

@@ -28,7 +28,7 @@ abstract class BaseFragmentDialog<TView: BaseView> : DialogFragment(), BaseCommo
         // Configures the dependency graph
         onCreateComponent(baseApplicationContext)
 
-        presenterBaseInstance.setView(viewBaseInstance)
+        presenterBaseInstance.view = viewBaseInstance
     }
 
     /**

@@ -70,13 +70,13 @@ abstract class BaseLoggedInActivity : BaseActivity() {
         val session1 = session
         if (session1 != null) {
             extractParamsFromBundle(intent.extras)
-            sessionManager.setSession(session1)
+            sessionManager.session = session1
         } else {
             finish()
             return
         }
 
-        apiEndpoint.setBaseUrl(serverBaseUrl)
+        apiEndpoint.baseUrl = serverBaseUrl
     }
 
     override fun onStart() {

@@ -4,7 +4,7 @@ import androidx.annotation.RawRes
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import evmevo.core.BaseApplicationContext
-import evmevo.core.model.ResponseModel
+import evmevo.entities.ResponseModel
 import evmevo.core.model.ResponseModelList
 import evmevo.core.util.IOUtils
 import retrofit2.mock.BehaviorDelegate

@@ -18,7 +18,7 @@ import evmevo.core.serializers.EquipmentTypeSerializer
 import evmevo.core.serializers.URLSerializer
 import evmevo.core.serializers.UriSerializer
 import evmevo.core.util.DeveloperUtils
-import evmevo.core.util.TLS1v2SocketFactory
+import evmevo.wms.architecture.injection.TLS1v2SocketFactory
 
 import io.reactivex.schedulers.Schedulers
 
@@ -132,9 +132,9 @@ object BaseAbstractApplicationModule {
         if (DeveloperUtils.enableDeveloperLogging) {
             // BODY logs full request and response bodies; BASIC only logs request and response
             // lines.
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         } else {
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC)
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
         }
 
         /* Adiciona à instancia de OkHttpClient.Builder o interceptor de logs construido acima. */

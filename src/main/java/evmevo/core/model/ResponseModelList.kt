@@ -1,5 +1,7 @@
 package evmevo.core.model
 
+import evmevo.entities.ResponseModel
+
 /**
  * The covariant list lets a list of a subtype be passed unchanged.
  */

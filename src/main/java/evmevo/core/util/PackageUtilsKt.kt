@@ -63,7 +63,7 @@ fun Intent.configureIntentToOpenWmsApplication(
 }
 
 /**
- * nickname repeats the user's name and email carries the login. unb is null when configuracoesXmpp
+ * shortName repeats the user's name. The warehouse shortCode is null when configuracoesXmpp
  * is null.
  */
 private fun buildLegacyUserModel(sessionModel: SessionModel): LegacyUserModel {
@@ -71,17 +71,17 @@ private fun buildLegacyUserModel(sessionModel: SessionModel): LegacyUserModel {
     return LegacyUserModel(
         id = sessionModel.user.id,
         name = sessionModel.user.name,
-        nickname = sessionModel.user.name,
-        userID = sessionModel.id,
+        shortName = sessionModel.user.name,
+        sessionId = sessionModel.id,
         token = sessionModel.token,
-        legacyEquipment = LegacyEquipmentModel(sessionModel.equipment),
+        equipment = LegacyEquipmentModel(sessionModel.equipment),
         warehouse = LegacyWarehouseModel(
-            warehouseId = sessionModel.warehouseId,
-            unb = configuracoesXmpp?.codeUnb
+            id = sessionModel.warehouseId,
+            shortCode = configuracoesXmpp?.codeUnb
         ),
         messagingConnection = MessagingConnectionLegacy(sessionModel.messagingConnection),
-        configuracoesXmpp = sessionModel.configuracoesXmpp,
+        xmppConfigurationModel = sessionModel.configuracoesXmpp,
         menu = LegacyMenuModel.build("root", sessionModel.user.processes),
-        email = sessionModel.user.login
+        login = sessionModel.user.login
     )
 }

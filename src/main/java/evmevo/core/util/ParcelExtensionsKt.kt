@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * A date exactly -1 ms from the epoch is read back as null.
  */
-private const val NULL_DATE_LONG_VALUE = -1L
+@PublishedApi internal const val NULL_DATE_LONG_VALUE = -1L
 
 inline fun Parcel.writeNullableDate(date: Date?) = writeLong(date?.time ?: NULL_DATE_LONG_VALUE)
 inline fun Parcel.readNullableDate(): Date? =

@@ -106,9 +106,9 @@ class RoundHorizontalProgressBar(context: Context, attrs: AttributeSet) : Linear
         context.obtainStyledAttributes(attrs, R.styleable.RoundHorizontalProgressBar).also {
             // This setter draws immediately, while padding and the colors still hold their initial
             // 0.
-            radius = it.getDimension(R.styleable.RoundHorizontalProgressBar_rcRadius, dp2px(context, DEFAULT_PROGRESS_RADIUS)).toInt()
+            radius = it.getDimension(R.styleable.RoundHorizontalProgressBar_rcRadius, context.dp2px(DEFAULT_PROGRESS_RADIUS.toFloat())).toInt()
 
-            padding = it.getDimension(R.styleable.RoundHorizontalProgressBar_rcBackgroundPadding, dp2px(context, DEFAULT_BACKGROUND_PADDING)).toInt()
+            padding = it.getDimension(R.styleable.RoundHorizontalProgressBar_rcBackgroundPadding, context.dp2px(DEFAULT_BACKGROUND_PADDING.toFloat())).toInt()
 
             // max must be read before progress, because the progress setter clamps to the current
             // max, which starts at 0.
@@ -277,13 +277,13 @@ class RoundHorizontalProgressBar(context: Context, attrs: AttributeSet) : Linear
 
                 if (goalPercentage > 50f) {
                     layoutGoalParams.addRule(RelativeLayout.ALIGN_END, findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).id)
-                    layoutGoalParams.marginEnd = dp2px(context, 4f).toInt()
+                    layoutGoalParams.marginEnd = context.dp2px(4f).toInt()
                     layoutGoalParams.removeRule(RelativeLayout.END_OF)
                     layoutGoalParams.marginStart = 0
 
                 } else {
                     layoutGoalParams.addRule(RelativeLayout.END_OF, findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).id)
-                    layoutGoalParams.marginStart = dp2px(context, 4f).toInt()
+                    layoutGoalParams.marginStart = context.dp2px(4f).toInt()
                     layoutGoalParams.removeRule(RelativeLayout.ALIGN_END)
                     layoutGoalParams.marginEnd = 0
                 }
