@@ -41,6 +41,11 @@ open class GenericDialog : DialogFragment() {
 
   protected lateinit var dialogModel: GenericDialogModel
 
+  // Another JVM name: dialogModel's getter is getDialogModel() already.
+  @Suppress("UNCHECKED_CAST")
+  @JvmName("getTypedDialogModel")
+  protected fun <T : GenericDialogModel> getDialogModel(): T = dialogModel as T
+
   override fun onStart() {
     super.onStart()
     // Reapplied once the dialog has started, so it keeps full width and wraps its height.
