@@ -54,28 +54,42 @@ public class Lancador {
         System.exit(resultado.wasSuccessful() ? 0 : 1);
     }
 
-    ActivityController<Processo_> controlador;
+    public ActivityController<Processo_> controlador;
 
     @Test
     public void usar() throws Exception {
-        String sessao = "{\"sessionId\":\"" + System.getProperty("lancador.sessao") + "\",\"warehouseShortCode\":\"CD01\"}";
-        controlador = Robolectric.buildActivity(Processo_.class, Processo_.intent(RuntimeEnvironment.getApplication())
-                .serverUrl(System.getProperty("lancador.servidor")).setSession(sessao).get()).setup();
-        esperar();
+        abrir(System.getProperty("lancador.servidor"), System.getProperty("lancador.sessao"));
         mostrarTela();
         BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
         for (String linha; !controlador.get().isFinishing() && (linha = entrada.readLine()) != null; ) {
-            String[] partes = linha.trim().split("\\s+", 3);
             System.out.println("> " + linha.trim());
             try {
-                if (!executar(partes))
+                if (!fazer(linha))
                     break;
             } catch (RuntimeException e) {
                 System.out.println("erro: " + e);
             }
-            esperar();
         }
         System.out.println(controlador.get().isFinishing() ? "Processo encerrado" : "Fim");
+    }
+
+    /** Opens Processo_ as the launcher does; a null sessionId leaves SESSION out. */
+    public Lancador abrir(String servidor, String sessionId) throws InterruptedException {
+        Processo_.IntentBuilder_ intent = Processo_.intent(RuntimeEnvironment.getApplication()).serverUrl(servidor);
+        if (sessionId != null)
+            intent.setSession("{\"sessionId\":\"" + sessionId + "\",\"warehouseShortCode\":\"CD01\"}");
+        controlador = Robolectric.buildActivity(Processo_.class, intent.get()).setup();
+        esperar();
+        return this;
+    }
+
+    /** Runs one command line and lets the app finish its work; false for `sair`. */
+    public boolean fazer(String linha) throws Exception {
+        try {
+            return executar(linha.trim().split("\\s+", 3));
+        } finally {
+            esperar();
+        }
     }
 
     boolean executar(String[] p) throws Exception {
@@ -145,7 +159,7 @@ public class Lancador {
     }
 
     /** A view by its id name or its text, in the topmost window that has one. */
-    View achar(String chave) {
+    public View achar(String chave) {
         List<View> janelas = janelas();
         for (int j = janelas.size() - 1; j >= 0; j--) {
             List<View> vistas = new ArrayList<>();
