@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Objects;
 
 import evmevo.network.HttpStatus;
@@ -24,7 +26,13 @@ import rx.subscriptions.Subscriptions;
  */
 public class UI {
 
-    AppCompatActivityEx activity;
+    /**
+     * The UI of the running evmevo.wms process, set by setInstance; the WMS requests show their
+     * progress through it.
+     */
+    private static UI instance;
+
+    AppCompatActivity activity;
 
     /**
      * These view fields are reassigned by each prepareDialog call and always point at the newest
@@ -36,6 +44,34 @@ public class UI {
     Button alertDialogNeutralButton;
     TextView alertDialogMessage;
     TextView alertDialogTitle;
+
+    public UI() {
+    }
+
+    /**
+     * Dialogs and progress are shown on activity (the evmevo.wms process passes itself for both).
+     */
+    public UI(Context context, AppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UI getInstance() {
+        return instance;
+    }
+
+    public static void setInstance(UI ui, AppCompatActivity activity) {
+        ui.activity = activity;
+        instance = ui;
+    }
+
+    public void showProgress() {
+        ProgressDialog2.initialize(activity);
+        ProgressDialog2.show();
+    }
+
+    public void hideProgress() {
+        ProgressDialog2.hide();
+    }
 
     public void showError(String message) {
         showError(null, message, null, null, null, null);

@@ -1,5 +1,7 @@
 package evmevo.entities;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -13,8 +15,13 @@ public class Reason {
     @SerializedName("Name")
     public final String descricao;
 
-    public Reason(String id, String descricao) {
+    @JsonCreator
+    public Reason(@JsonProperty("Id") String id, @JsonProperty("Name") String descricao) {
         this.id = id;
         this.descricao = descricao;
+    }
+
+    public String getDescription() {
+        return descricao;
     }
 }

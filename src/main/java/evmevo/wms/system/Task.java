@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import evmevo.wms.ui.Dialogs;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 import rx.functions.Action0;
 

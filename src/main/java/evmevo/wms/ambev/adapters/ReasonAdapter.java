@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import evmevo.wms.ambev.R;
-import evmevo.wms.ambev.models.Reason;
+import evmevo.entities.Reason;
 
 import java.util.List;
 

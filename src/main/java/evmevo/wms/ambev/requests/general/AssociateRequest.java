@@ -16,7 +16,7 @@ import evmevo.wms.server.RequestResult;
 import evmevo.wms.server.RequestResultStatus;
 import evmevo.wms.server.Server;
 import evmevo.wms.system.TheLog;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 import java.io.IOException;
 

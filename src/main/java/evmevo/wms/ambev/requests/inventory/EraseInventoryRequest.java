@@ -10,7 +10,7 @@ import evmevo.wms.server.Request;
 import evmevo.wms.server.RequestResult;
 import evmevo.wms.server.Server;
 import evmevo.wms.system.TheLog;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 /**
  * Deletes the inventory at a location with a GET to "Inventory/Delete/Location/<location>". The

@@ -11,7 +11,7 @@ import evmevo.wms.server.Request;
 import evmevo.wms.server.RequestResult;
 import evmevo.wms.server.Server;
 import evmevo.wms.system.TheLog;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 import java.util.List;
 

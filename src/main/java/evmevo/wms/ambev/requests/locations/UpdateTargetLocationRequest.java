@@ -13,7 +13,7 @@ import evmevo.wms.ambev.models.WorkName;
 import evmevo.wms.ambev.requests.works.GenericRequest;
 import evmevo.wms.server.IRequest;
 import evmevo.wms.server.Server;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 /**
  * Este método atualiza a localização destino;

@@ -12,14 +12,14 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import evmevo.wms.ambev.models.Reason;
+import evmevo.entities.Reason;
 import evmevo.wms.server.IRequest;
 import evmevo.wms.server.Request;
 import evmevo.wms.server.RequestResult;
 import evmevo.wms.server.RequestResultStatus;
 import evmevo.wms.server.Server;
 import evmevo.wms.system.TheLog;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 import java.io.IOException;
 import java.util.ArrayList;

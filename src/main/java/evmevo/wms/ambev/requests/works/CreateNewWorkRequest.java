@@ -7,7 +7,7 @@ import com.android.volley.Response;
 
 import evmevo.wms.ambev.models.Work;
 import evmevo.wms.server.IRequest;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 /**
  * Criação do trabalho no servidor web.

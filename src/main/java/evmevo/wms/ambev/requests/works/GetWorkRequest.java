@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import evmevo.wms.ambev.models.Work;
 import evmevo.wms.ambev.models.WorkName;
 import evmevo.wms.server.IRequest;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 /**
  * GET variant of GenericRequest that fetches a single work. Only the last constructor can pass a
