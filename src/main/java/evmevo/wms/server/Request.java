@@ -3,11 +3,11 @@ package evmevo.wms.server;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
 
 import evmevo.wms.system.TheLog;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 import evmevo.wms.utils.DeveloperUtils;
 
 import java.util.HashMap;
@@ -28,6 +28,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> implement
 
     private final String userSessionId;
     private final Response.Listener<T> listener;
+    private final Priority priority;
 
     public Request(String userSessionId, int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener)
     {
@@ -43,7 +44,9 @@ public abstract class Request<T> extends com.android.volley.Request<T> implement
 
     public Request(String userSessionId, int method, String url, Priority priority, Response.Listener<T> listener, Response.ErrorListener errorListener, RetryPolicy retryPolicy)
     {
-        super(method, encodeURL(url), priority, errorListener, retryPolicy);
+        super(method, encodeURL(url), errorListener);
+        setRetryPolicy(retryPolicy);
+        this.priority = priority;
         this.userSessionId = userSessionId;
         this.listener = listener;
         // The session id appears in the log only when developer logging is on.
@@ -51,6 +54,12 @@ public abstract class Request<T> extends com.android.volley.Request<T> implement
             TheLog.d(getClass().getSimpleName(), "INICIO REQUEST:\nUserSession=" + userSessionId + "\nURL=" + this.getUrl());
         else
             TheLog.d(getClass().getSimpleName(), "INICIO REQUEST:\nURL=" + this.getUrl());
+    }
+
+    @Override
+    public Priority getPriority()
+    {
+        return priority;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SendLogFileRequest extends MultiPartRequest<Void> {
 
     private final static String SERVICE = "Security/SendLog";
 
-    public SendLogFileRequest(final Response.ProgressListener progressListener, final Response.Listener<Void> responseListener, final Response.ErrorListener errorListener) {
+    public SendLogFileRequest(final ProgressListener progressListener, final Response.Listener<Void> responseListener, final Response.ErrorListener errorListener) {
         super(null, 1, Server.getURL(SERVICE), responseListener, errorListener);
         setOnProgressListener(progressListener);
     }
@@ -45,7 +45,7 @@ public class SendLogFileRequest extends MultiPartRequest<Void> {
     public final IRequest execute() {
         // Sends the log file as the "wms_log" part. The request returned by addFile is what gets
         // queued, not this object.
-        final com.android.volley.request.MultiPartRequest<Void> request = addFile("wms_log", TheLog.getPath());
+        final com.android.volley.request.MultiPartRequest<Void> request = addFile("wms_log", TheLog.getFilePath());
         Server.getRequestQueue().add(request);
         return this;
     }

@@ -2,7 +2,7 @@ package evmevo.wms.ambev.requests.items;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.error.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import com.android.volley.error.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -14,7 +14,7 @@ import evmevo.wms.server.RequestResult;
 import evmevo.wms.server.RequestResultStatus;
 import evmevo.wms.server.Server;
 import evmevo.wms.system.TheLog;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 import java.io.IOException;
 
