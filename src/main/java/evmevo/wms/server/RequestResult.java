@@ -68,8 +68,8 @@ public class RequestResult
         return this.messageCode;
     }
 
-    public Object getData()
+    public <X> X getData()
     {
-        return this.data;
+        return (X) this.data;
     }
 }

@@ -25,13 +25,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import evmevo.network.HttpStatus;
 import evmevo.wms.ambev.R;
 import evmevo.wms.ambev.models.User;
 import evmevo.wms.collections.SortedArrayList;
-import evmevo.wms.generic.HttpStatus;
 import evmevo.wms.server.CalendarSerialize;
 import evmevo.wms.server.Server;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 import evmevo.wms.utils.ByteArrayToBase64TypeAdapter;
 import evmevo.wms.utils.GenericListDeserializer;
 import evmevo.wms.utils.GenericListSerializer;
@@ -108,7 +108,7 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
         super.onCreate(savedInstanceState);
         // Installed first, so exceptions from the rest of onCreate already reach qdoAppParar.
         iniciarHandlerDeExcecao();
-        HttpStatus.setApplication(this);
+        HttpStatus.initialize(this);
         connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         this.startIntent = this.getIntent();
         vibe = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
@@ -291,7 +291,8 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
         return ni.isConnected();
     }
 
-    public final User getUser() {
+    // Not getUser(): android-all's ContextWrapper has a hidden getUser() returning UserHandle.
+    public final User getWmsUser() {
         // Falls back to the current intent when onStart has not filled user yet.
         if (this.user == null) {
             String userExtra = this.getIntent().getStringExtra(User.class.getName());

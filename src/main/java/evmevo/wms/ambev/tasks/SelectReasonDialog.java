@@ -16,16 +16,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import evmevo.wms.ambev.R;
 import evmevo.wms.ambev.adapters.ReasonAdapter;
-import evmevo.wms.ambev.models.Reason;
+import evmevo.entities.Reason;
 import evmevo.wms.ambev.models.ReasonType;
 import evmevo.wms.ambev.requests.reasons.GetReasonsRequest;
 import evmevo.wms.server.Server;
 import evmevo.wms.system.GenericProcess;
-import evmevo.wms.ui.UI;
+import evmevo.app.UI;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class SelectReasonDialog extends DialogFragment implements DialogInterfac
 
   private void getReasons() {
     GetReasonsRequest request = new GetReasonsRequest(
-        getProcess().getUser().getSessionId(),
+        getProcess().getWmsUser().getSessionId(),
         reasonType.getName(),
         new Response.Listener<List<Reason>>() {
           @Override

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 
 import evmevo.wms.architecture.repository.IRetrofitFactory;
 import evmevo.wms.collections.SortedArrayList;
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
 import evmevo.wms.utils.ByteArrayToBase64TypeAdapter;
 import evmevo.wms.utils.DeveloperUtils;
 import evmevo.wms.utils.GenericListDeserializer;

@@ -7,7 +7,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import evmevo.wms.architecture.repository.IRetrofitFactory;
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
 
 import retrofit2.Retrofit;
 

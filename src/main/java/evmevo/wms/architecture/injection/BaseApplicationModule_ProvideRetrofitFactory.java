@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import evmevo.wms.architecture.repository.IRetrofitFactory;
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
 
 import javax.inject.Provider;
 

@@ -6,7 +6,8 @@ import com.google.gson.GsonBuilder;
 import dagger.Component;
 
 import evmevo.wms.architecture.repository.IRetrofitFactory;
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
+import evmevo.core.base.SessionManager;
 
 import retrofit2.Retrofit;
 

@@ -7,7 +7,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import evmevo.wms.architecture.repository.IRetrofitFactory;
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
+import evmevo.core.base.SessionManager;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package evmevo.wms.architecture.injection;
 import dagger.Module;
 import dagger.Provides;
 
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
 
 @Module
 public class EndpointModule {

@@ -3,7 +3,7 @@ package evmevo.wms.architecture.injection;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import evmevo.wms.server.ApiEndpoint;
+import evmevo.core.base.ApiEndpoint;
 
 @SuppressWarnings({
     "unchecked",

@@ -3,6 +3,8 @@ package evmevo.wms.architecture.injection;
 import dagger.Module;
 import dagger.Provides;
 
+import evmevo.core.base.SessionManager;
+
 @Module
 public class SessionModule {
 

@@ -3,6 +3,8 @@ package evmevo.wms.architecture.injection;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import evmevo.core.base.SessionManager;
+
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
