@@ -81,12 +81,6 @@ public class ServidorWms {
 
     private ServidorWms(int porta, Dados dados) throws IOException {
         this.dados = dados;
-        for (Tarefa t : dados.tarefas) {
-            if (t.paletes == null) t.paletes = new ArrayList<>();
-            for (Palete p : t.paletes) if (p.itens == null) p.itens = new ArrayList<>();
-        }
-        if (dados.motivos == null) dados.motivos = new ArrayList<>();
-        if (dados.sessoes == null) dados.sessoes = new ArrayList<>();
         servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
         servidor.createContext("/", this::atender);
         servidor.setExecutor(executor);
@@ -200,10 +194,8 @@ public class ServidorWms {
         if (t.finalizada) throw new Falha(409, "Tarefa já finalizada");
         if (t.sessao != null && !t.sessao.equals(sessao)) throw new Falha(409, "Tarefa associada a outra sessão");
         t.sessao = sessao;
-        Map<String, Object> data = mapa("idTarefa", t.idTarefa, "paletes", t.paletes);
-        data.putAll(mapa("lacre1", t.lacre1, "lacre2", t.lacre2, "lacre3", t.lacre3));
-        data.put("lacre4", t.lacre4);
-        return resposta(null, data);
+        return resposta(null, mapa("idTarefa", t.idTarefa, "paletes", t.paletes,
+                "lacre1", t.lacre1, "lacre2", t.lacre2, "lacre3", t.lacre3, "lacre4", t.lacre4));
     }
 
     private Object salvarPalete(String idPalete, String sessao, String corpo) {
