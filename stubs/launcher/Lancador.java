@@ -1,12 +1,14 @@
 // Stand-in for the launcher app and the device's touch screen, which are outside this project. It
 // opens Processo_ under Robolectric the way the launcher does (SERVER_URL and SESSION extras) and
 // then takes one command a line from standard input, so that a person can use the app from a
-// terminal. `ajuda` lists the commands.
+// terminal. `ajuda` lists the commands. Another activity (a library's example) is opened the same
+// way when its class, and if it needs one its Application class, are given on the command line.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -40,25 +43,46 @@ import java.util.List;
 import evmevo.app.ProgressDialog2;
 import evmevo.wms.ambev.fechar.carga.t2p.Processo_;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Lancador.Executor.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Lancador {
     static final String AJUDA = "comandos: tela | tocar <id ou texto> | digitar <id> <texto> | menu <id> | voltar | foto <arquivo.png> | sair";
 
-    /** java stubs.Lancador <SERVER_URL> [sessionId] */
+    /** Robolectric with the Application class given on the command line, if any. */
+    public static class Executor extends RobolectricTestRunner {
+        public Executor(Class<?> classe) throws org.junit.runners.model.InitializationError {
+            super(classe);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            try {
+                String aplicacao = System.getProperty("lancador.aplicacao", "");
+                return aplicacao.isEmpty() ? super.buildGlobalConfig() : new Config.Builder()
+                        .setApplication(Class.forName(aplicacao).asSubclass(android.app.Application.class)).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    /** java stubs.Lancador <SERVER_URL> [sessionId] [activity class] [Application class] */
     public static void main(String[] args) {
         System.setProperty("lancador.servidor", args.length > 0 ? args[0] : "http://127.0.0.1:8089/");
         System.setProperty("lancador.sessao", args.length > 1 ? args[1] : "sessao-1");
+        System.setProperty("lancador.atividade", args.length > 2 ? args[2] : Processo_.class.getName());
+        System.setProperty("lancador.aplicacao", args.length > 3 ? args[3] : "");
         Result resultado = new JUnitCore().run(Request.method(Lancador.class, "usar"));
         resultado.getFailures().forEach(falha -> System.err.println(falha.getTrace()));
         System.exit(resultado.wasSuccessful() ? 0 : 1);
     }
 
-    public ActivityController<Processo_> controlador;
+    public ActivityController<? extends Activity> controlador;
 
     @Test
     public void usar() throws Exception {
-        abrir(System.getProperty("lancador.servidor"), System.getProperty("lancador.sessao"));
+        abrir(Class.forName(System.getProperty("lancador.atividade")).asSubclass(Activity.class),
+                System.getProperty("lancador.servidor"), System.getProperty("lancador.sessao"));
         mostrarTela();
         BufferedReader entrada = new BufferedReader(new InputStreamReader(System.in));
         for (String linha; !controlador.get().isFinishing() && (linha = entrada.readLine()) != null; ) {
@@ -75,10 +99,15 @@ public class Lancador {
 
     /** Opens Processo_ as the launcher does; a null sessionId leaves SESSION out. */
     public Lancador abrir(String servidor, String sessionId) throws InterruptedException {
-        Processo_.IntentBuilder_ intent = Processo_.intent(RuntimeEnvironment.getApplication()).serverUrl(servidor);
+        return abrir(Processo_.class, servidor, sessionId);
+    }
+
+    /** Opens the activity with the launcher's extras (SERVER_URL, SESSION). */
+    public Lancador abrir(Class<? extends Activity> classe, String servidor, String sessionId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), classe).putExtra("SERVER_URL", servidor);
         if (sessionId != null)
-            intent.setSession("{\"sessionId\":\"" + sessionId + "\",\"warehouseShortCode\":\"CD01\"}");
-        controlador = Robolectric.buildActivity(Processo_.class, intent.get()).setup();
+            intent.putExtra("SESSION", "{\"sessionId\":\"" + sessionId + "\",\"warehouseShortCode\":\"CD01\"}");
+        controlador = Robolectric.buildActivity(classe, intent).setup();
         esperar();
         return this;
     }

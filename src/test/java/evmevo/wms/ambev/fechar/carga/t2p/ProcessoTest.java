@@ -54,7 +54,7 @@ public class ProcessoTest {
     }
 
     Processo_ processo() {
-        return tela.controlador.get();
+        return (Processo_) tela.controlador.get();
     }
 
     String texto(String id) {
