@@ -13,6 +13,7 @@ public class RelativeLayoutEx extends RelativeLayout {
     private float yFraction;
     private float xFraction;
     private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener xPreDrawListener = null;
     public RelativeLayoutEx(Context context) {
         super(context);
     }
@@ -43,6 +44,7 @@ public class RelativeLayoutEx extends RelativeLayout {
                     // Removed first so it runs only once. It then reapplies the last stored
                     // fraction, so the latest value set before drawing wins.
                     getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    preDrawListener = null;
                     setYFraction(this.yFraction);
                     return true;
                 };
@@ -68,13 +70,14 @@ public class RelativeLayoutEx extends RelativeLayout {
     public RelativeLayoutEx setXFraction(float fraction) {
         this.xFraction = fraction;
         if (getWidth() == 0) {
-            if (preDrawListener == null) {
-                preDrawListener = () -> {
-                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            if (xPreDrawListener == null) {
+                xPreDrawListener = () -> {
+                    getViewTreeObserver().removeOnPreDrawListener(xPreDrawListener);
+                    xPreDrawListener = null;
                     setXFraction(this.xFraction);
                     return true;
                 };
-                getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                getViewTreeObserver().addOnPreDrawListener(xPreDrawListener);
             }
 
             return this;
