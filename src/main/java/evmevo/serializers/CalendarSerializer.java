@@ -78,6 +78,8 @@ public class CalendarSerializer implements JsonSerializer<Calendar>,
 
             SimpleDateFormat formatter = new SimpleDateFormat(format,
                     Locale.getDefault());
+            // Strict, so "2023-05-10" fails "dd-MM-yyyy" (day 2023) and reaches "yyyy-MM-dd".
+            formatter.setLenient(false);
 
             Date parsed;
             try {
