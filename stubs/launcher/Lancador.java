@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -128,10 +129,15 @@ public class Lancador {
                 mostrarTela();
                 break;
             case "tocar":
-                View alvo = achar(p.length > 2 ? p[1] + " " + p[2] : p[1]);
+                String chave = p.length > 2 ? p[1] + " " + p[2] : p[1];
+                View alvo = achar(chave);
                 while (!alvo.hasOnClickListeners() && alvo.getParent() instanceof View)
                     alvo = (View) alvo.getParent();
-                alvo.performClick();
+                // like a finger: a view that is not enabled or not clickable takes no click
+                if (alvo.isEnabled() && alvo.isClickable())
+                    alvo.performClick();
+                else
+                    System.out.println("sem efeito: " + chave + " não está habilitado ou clicável");
                 break;
             case "digitar":
                 ((TextView) achar(p[1])).setText(p.length > 2 ? p[2] : "");
@@ -140,7 +146,14 @@ public class Lancador {
                 shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(p[1], "id", activity.getPackageName()));
                 break;
             case "voltar":
-                activity.onBackPressed();
+                // like the back key: to the topmost window (a dialog closes), its focused view
+                // before the IME (a search field gives up its focus), then the window's own dispatch
+                View janela = janelas().get(janelas().size() - 1);
+                for (int acao : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent tecla = new KeyEvent(acao, KeyEvent.KEYCODE_BACK);
+                    if (!janela.dispatchKeyEventPreIme(tecla))
+                        janela.dispatchKeyEvent(tecla);
+                }
                 break;
             case "foto":
                 foto(p[1]);

@@ -2,6 +2,7 @@ package evmevo.wms.ambev.fechar.carga.t2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -98,7 +99,8 @@ public class ProcessoTest {
     @Test
     public void p2PesquisaEAtualizaAsTarefas() throws Exception {
         tela.abrir(url(), "sessao-1");
-        fazer("tocar search_button", "digitar search_src_text def");
+        fazer("tocar search_button", "digitar search_src_text def", "voltar");
+        assertFalse(processo().isFinishing());
         assertEquals(1, tarefasNaLista());
         assertEquals("DEF4G56", texto("placaVeiculo"));
 
@@ -144,18 +146,18 @@ public class ProcessoTest {
     @Test
     public void p4OrdenaOsPaletesEConfirmaSoComTudoConferidoELacrado() throws Exception {
         tela.abrir(url(), "sessao-1");
-        fazer("tocar 900001");
+        // confirm takes no tap while a pallet is unchecked or no seal is given
+        fazer("tocar 900001", "tocar botaoConfirmar");
         // closed and unchecked first, then open, checked last
         assertEquals(List.of("1001", "1002", "1003"), paletesNaLista());
-        assertFalse(tela.achar("botaoConfirmar").isClickable());
 
         fazer("tocar Palete 2", "tocar botaoConfirmar");
         assertEquals(List.of("1001", "1002", "1003"), paletesNaLista());
-        fazer("tocar Cerveja Lata 350ml", "tocar botaoConfirmar");
-        assertFalse(tela.achar("botaoConfirmar").isClickable());
+        fazer("tocar Cerveja Lata 350ml", "tocar botaoConfirmar", "tocar botaoConfirmar");
+        assertEquals(List.of("1001", "1002", "1003"), paletesNaLista());
 
-        fazer("tocar botaoLacres", "digitar lacre3 333", "tocar botaoConfirmar");
-        assertTrue(tela.achar("botaoConfirmar").isClickable());
+        fazer("tocar botaoLacres", "digitar lacre3 333", "tocar botaoConfirmar", "tocar botaoConfirmar");
+        assertEquals("", texto("mileage"));
     }
 
     @Test
@@ -190,6 +192,10 @@ public class ProcessoTest {
         assertTrue(texto("message").startsWith("Failed to connect"));
         fazer("tocar OK");
         assertEquals("222", texto("lacre2"));
+
+        fazer("voltar");
+        assertThrows(IllegalArgumentException.class, () -> tela.achar("lacre2"));
+        assertEquals("900001", texto("numeroDocumento"));
     }
 
     @Test
