@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -51,14 +52,13 @@ public class Lancador {
     /** Robolectric with the Application class given on the command line, if any. */
     public static class Executor extends RobolectricTestRunner {
         public Executor(Class<?> classe) throws org.junit.runners.model.InitializationError {
-            super(classe);
+            super(classe, defaultInjector().bind(GlobalConfigProvider.class, Executor::configuracao).build());
         }
 
-        @Override
-        protected Config buildGlobalConfig() {
+        static Config configuracao() {
             try {
                 String aplicacao = System.getProperty("lancador.aplicacao", "");
-                return aplicacao.isEmpty() ? super.buildGlobalConfig() : new Config.Builder()
+                return aplicacao.isEmpty() ? new Config.Builder().build() : new Config.Builder()
                         .setApplication(Class.forName(aplicacao).asSubclass(android.app.Application.class)).build();
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException(e);
