@@ -19,12 +19,15 @@ public class Util {
         Calendar calendario;
 
         formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        // Strict, so a year-first date such as 2024/12/25 is not read as day 2024 of year 25.
+        formatter.setLenient(false);
         // One Calendar is reused across attempts. Only a successful parse sets it.
         calendario = Calendar.getInstance();
         try {
             calendario.setTime(formatter.parse(date));
         } catch (Exception e) {
             formatter = new SimpleDateFormat("dd/MM/yyyy");
+            formatter.setLenient(false);
             try {
                 calendario.setTime(formatter.parse(date));
             } catch (Exception e1) {

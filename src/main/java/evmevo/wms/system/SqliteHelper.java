@@ -20,6 +20,9 @@ public class SqliteHelper {
 
 		boolean first = true;
 		for ( Field f : fields ) {
+			if ( f.getAnnotation( Internal.class ) == null ) {
+				continue;
+			}
 			if ( first == false ) {
 				b.append( ',' );
 			}

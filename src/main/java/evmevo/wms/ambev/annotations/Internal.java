@@ -1,9 +1,12 @@
 package evmevo.wms.ambev.annotations;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
- * Marker with no members. Without a Retention it has CLASS retention, so reflection cannot see it
- * at runtime.
+ * Marker with no members, read at runtime by SqliteHelper.
  */
+@Retention(RetentionPolicy.RUNTIME)
 public @interface Internal {
 
 }

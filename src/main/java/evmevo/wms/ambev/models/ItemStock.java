@@ -179,11 +179,10 @@ public class ItemStock implements ISelectable, Serializable, Cloneable, Comparab
     @Override
     public int compareTo(ItemStock itemStock) {
 
-        // A null item or lot counts as empty: code "10" with lot "A" gives "10A", and a null lot
-        // gives "10".
-        String currentInstance = (getItem() == null ? "" : getItem().getCode()) + (getLot() == null ? "" : getLot());
-        String compareInstance = (itemStock.getItem() == null ? "" : itemStock.getItem().getCode()) + (itemStock.getLot() == null ? "" : itemStock.getLot());
+        // By item code, then by lot (what ItemStockCollection.findAny searches by); a null item or
+        // lot counts as empty.
+        int codes = (getItem() == null ? "" : getItem().getCode()).compareTo(itemStock.getItem() == null ? "" : itemStock.getItem().getCode());
 
-        return currentInstance.compareTo(compareInstance);
+        return codes != 0 ? codes : (getLot() == null ? "" : getLot()).compareTo(itemStock.getLot() == null ? "" : itemStock.getLot());
     }
 }

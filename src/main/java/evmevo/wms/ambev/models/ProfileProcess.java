@@ -19,7 +19,7 @@ public class ProfileProcess implements Serializable, Comparable<ProfileProcess> 
 	}
 
 	public ProfileProcess(JsonNode jsonObject) {
-		
+		setTitle(jsonObject.get("Title").asText());
 	}
 
 	public String getTitle() {

@@ -62,16 +62,16 @@ public class Quantity implements Comparable<Quantity> {
     }
 
     /**
-     * Changes this instance and returns it; the argument is not copied. Throws a RuntimeException
-     * when the two units differ.
+     * Changes this instance and returns it; Zero is never changed, a new quantity is returned in
+     * its place. Throws a RuntimeException when the two units differ.
      */
     public Quantity plus(Quantity stockQuantity) {
         Quantity q = this;
 
         if (q.equals(Zero)) {
-            q.set(stockQuantity);
+            q = new Quantity(0, stockQuantity.getMeasureUnit());
         } else if (stockQuantity.equals(Zero)) {
-            stockQuantity.setMeasureUnit(q.getMeasureUnit());
+            stockQuantity = new Quantity(0, q.getMeasureUnit());
         }
 
         if (!q.getMeasureUnit().equals(stockQuantity.getMeasureUnit())) {
@@ -90,9 +90,9 @@ public class Quantity implements Comparable<Quantity> {
         Quantity q = this;
 
         if (q.equals(Zero)) {
-            q.set(stockQuantity);
+            q = new Quantity(0, stockQuantity.getMeasureUnit());
         } else if (stockQuantity.equals(Zero)) {
-            stockQuantity.setMeasureUnit(q.getMeasureUnit());
+            stockQuantity = new Quantity(0, q.getMeasureUnit());
         }
 
         if (!q.getMeasureUnit().equals(stockQuantity.getMeasureUnit())) {
