@@ -1,13 +1,15 @@
 // Stand-in for the launcher app and the device's touch screen, which are outside this project. It
-// opens Processo_ under Robolectric the way the launcher does (SERVER_URL and SESSION extras) and
-// then takes one command a line from standard input, so that a person can use the app from a
-// terminal. `ajuda` lists the commands. Another activity (a library's example) is opened the same
+// opens Processo_ under Robolectric the way the launcher does, through core's launcher code
+// (evmevo.core.util.PackageUtils and configureIntentToOpenWmsApplication), and then takes one
+// command a line from standard input, so that a person can use the app from a terminal. `ajuda` lists the commands. Another activity (a library's example) is opened the same
 // way when its class, and if it needs one its Application class, are given on the command line.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,13 +41,24 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import evmevo.app.ProgressDialog2;
+import evmevo.core.injection.BaseAbstractApplicationModule;
+import evmevo.core.model.ApplicationModel;
+import evmevo.core.model.InstalledApplicationModel;
+import evmevo.core.model.SessionModel;
+import evmevo.core.model.UserModel;
+import evmevo.core.util.IntentApplicationDTO;
+import evmevo.core.util.PackageUtils;
+import evmevo.core.util.PackageUtilsKt;
 import evmevo.wms.ambev.fechar.carga.t2p.Processo_;
 
 @RunWith(Lancador.Executor.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Lancador {
+    /** The app's process name: its package is evmevo.wms.ambev.<name>. */
+    static final String PROCESSO = "fechar.carga.t2p";
     static final String AJUDA = "comandos: tela | tocar <id ou texto> | digitar <id> <texto> | menu <id> | voltar | foto <arquivo.png> | sair";
 
     /** Robolectric with the Application class given on the command line, if any. */
@@ -98,15 +111,31 @@ public class Lancador {
     }
 
     /** Opens Processo_ as the launcher does; a null sessionId leaves SESSION out. */
-    public Lancador abrir(String servidor, String sessionId) throws InterruptedException {
+    public Lancador abrir(String servidor, String sessionId) throws Exception {
         return abrir(Processo_.class, servidor, sessionId);
     }
 
-    /** Opens the activity with the launcher's extras (SERVER_URL, SESSION). */
-    public Lancador abrir(Class<? extends Activity> classe, String servidor, String sessionId) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), classe).putExtra("SERVER_URL", servidor);
-        if (sessionId != null)
-            intent.putExtra("SESSION", "{\"sessionId\":\"" + sessionId + "\",\"warehouseShortCode\":\"CD01\"}");
+    /**
+     * Opens the activity as the launcher does, with core's launcher code: PackageUtils finds the
+     * installed package of the app's process (reading the unified app's provider first), and
+     * configureIntentToOpenWmsApplication puts the extras (SESSION, SERVER_URL, THEME, ...).
+     */
+    public Lancador abrir(Class<? extends Activity> classe, String servidor, String sessionId) throws Exception {
+        Context contexto = RuntimeEnvironment.getApplication();
+        ProvedorAplicacoes.registrar();
+        SessionModel sessao = new SessionModel(sessionId);
+        sessao.setWarehouseShortCode("CD01");
+        sessao.setUser(new UserModel("operador", "1", "Operador", List.of(), List.of(),
+                List.of(new ApplicationModel(PROCESSO, "Fechar Carga T2P", false, false))));
+        InstalledApplicationModel aplicacao = PackageUtils.INSTANCE.getApplicationList(contexto, sessao.getUser().getProcesses(),
+                PackageUtils.INSTANCE.getUnifiedApplicationInfo(contexto), null).get(0);
+        System.err.println("abrindo " + aplicacao.getPackageName() + " " + aplicacao.getVersion() + ": " + classe.getName());
+        Intent intent = new Intent().setClassName(aplicacao.getPackageName(), classe.getName());
+        PackageUtilsKt.configureIntentToOpenWmsApplication(intent, BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create(),
+                new IntentApplicationDTO(sessao, aplicacao, servidor, Map.of("Title", "Fechar Carga T2P", "ProcessName", PROCESSO,
+                        "useRTLS", false), UiModeManager.MODE_NIGHT_NO, false));
+        if (sessionId == null)
+            intent.removeExtra("SESSION");
         controlador = Robolectric.buildActivity(classe, intent).setup();
         esperar();
         return this;
