@@ -1,8 +1,9 @@
 // Stand-in for the launcher app and the device's touch screen, which are outside this project. It
 // opens Processo_ under Robolectric the way the launcher does, through core's launcher code
 // (evmevo.core.util.PackageUtils and configureIntentToOpenWmsApplication), and then takes one
-// command a line from standard input, so that a person can use the app from a terminal. `ajuda` lists the commands. Another activity (a library's example) is opened the same
-// way when its class, and if it needs one its Application class, are given on the command line.
+// command a line from standard input, so that a person can use the app from a terminal. `ajuda`
+// lists the commands. Another activity (a library's example) is opened the same way when its
+// class, and if it needs one its Application class, are given on the command line.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
