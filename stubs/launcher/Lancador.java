@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -46,10 +49,8 @@ import java.util.Map;
 
 import evmevo.app.ProgressDialog2;
 import evmevo.core.injection.BaseAbstractApplicationModule;
-import evmevo.core.model.ApplicationModel;
 import evmevo.core.model.InstalledApplicationModel;
 import evmevo.core.model.SessionModel;
-import evmevo.core.model.UserModel;
 import evmevo.core.util.IntentApplicationDTO;
 import evmevo.core.util.PackageUtils;
 import evmevo.core.util.PackageUtilsKt;
@@ -65,14 +66,13 @@ public class Lancador {
     /** Robolectric with the Application class given on the command line, if any. */
     public static class Executor extends RobolectricTestRunner {
         public Executor(Class<?> classe) throws org.junit.runners.model.InitializationError {
-            super(classe);
+            super(classe, defaultInjector().bind(GlobalConfigProvider.class, Executor::configuracao).build());
         }
 
-        @Override
-        protected Config buildGlobalConfig() {
+        static Config configuracao() {
             try {
                 String aplicacao = System.getProperty("lancador.aplicacao", "");
-                return aplicacao.isEmpty() ? super.buildGlobalConfig() : new Config.Builder()
+                return aplicacao.isEmpty() ? new Config.Builder().build() : new Config.Builder()
                         .setApplication(Class.forName(aplicacao).asSubclass(android.app.Application.class)).build();
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException(e);
@@ -124,15 +124,17 @@ public class Lancador {
     public Lancador abrir(Class<? extends Activity> classe, String servidor, String sessionId) throws Exception {
         Context contexto = RuntimeEnvironment.getApplication();
         ProvedorAplicacoes.registrar();
-        SessionModel sessao = new SessionModel(sessionId);
-        sessao.setWarehouseShortCode("CD01");
-        sessao.setUser(new UserModel("operador", "1", "Operador", List.of(), List.of(),
-                List.of(new ApplicationModel(PROCESSO, "Fechar Carga T2P", false, false))));
+        Gson gson = BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create();
+        // The session as the server hands it to the launcher at login.
+        SessionModel sessao = gson.fromJson(String.format("""
+                {"sessionId": %s, "warehouseShortCode": "CD01", "user": {"login": "operador", "id": "1", "name": "Operador",
+                 "profiles": [], "tags": [], "processes": [{"name": "%s", "title": "Fechar Carga T2P", "useRTLS": false}]}}""",
+                gson.toJson(sessionId), PROCESSO), SessionModel.class);
         InstalledApplicationModel aplicacao = PackageUtils.INSTANCE.getApplicationList(contexto, sessao.getUser().getProcesses(),
                 PackageUtils.INSTANCE.getUnifiedApplicationInfo(contexto), null).get(0);
         System.err.println("abrindo " + aplicacao.getPackageName() + " " + aplicacao.getVersion() + ": " + classe.getName());
         Intent intent = new Intent().setClassName(aplicacao.getPackageName(), classe.getName());
-        PackageUtilsKt.configureIntentToOpenWmsApplication(intent, BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create(),
+        PackageUtilsKt.configureIntentToOpenWmsApplication(intent, gson,
                 new IntentApplicationDTO(sessao, aplicacao, servidor, Map.of("Title", "Fechar Carga T2P", "ProcessName", PROCESSO,
                         "useRTLS", false), UiModeManager.MODE_NIGHT_NO, false));
         if (sessionId == null)
