@@ -12,15 +12,15 @@ import evmevo.balanca.ModelosDeBalancas;
 import java.lang.reflect.Type;
 
 /**
- * Writes the enum ordinal, so changing the order of ModelosDeBalancas constants changes the stored
- * value.
+ * Writes the code that ModelosDeBalancas.fromValue(int) reads (1 RAVAS, 2 DIGITRON, 3 TOLEDO, 0
+ * INVALIDA).
  */
 public class ModelosDeBalancasSerializer implements JsonSerializer<ModelosDeBalancas>,
 		JsonDeserializer<ModelosDeBalancas> {
 
 	@Override
 	public JsonElement serialize(ModelosDeBalancas src, Type typeOfSrc, JsonSerializationContext context) {
-		return new JsonPrimitive(src.ordinal());
+		return new JsonPrimitive(src == ModelosDeBalancas.TOLEDO ? 3 : src == ModelosDeBalancas.DIGITRON ? 2 : src.ordinal());
 	}
 
 	@Override

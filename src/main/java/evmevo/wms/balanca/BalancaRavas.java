@@ -68,7 +68,7 @@ public class BalancaRavas implements Balanca {
         this.endereco = endereco;
         this.porta = porta;
 
-        desconectarSocket();
+        desconectarImediatamente();
 
         // subscribeOn io keeps the blocking connect off the main thread; observeOn returns
         // callbacks to the main thread.

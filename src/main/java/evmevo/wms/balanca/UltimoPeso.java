@@ -16,7 +16,7 @@ public class UltimoPeso {
 
     @Override
     public String toString() {
-        return emString() + " " + unidade.toString();
+        return emString() + " " + unidade;
     }
 
     /**

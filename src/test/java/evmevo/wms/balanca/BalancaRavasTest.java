@@ -1,0 +1,64 @@
+package evmevo.wms.balanca;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import exemplos.balanca.ExemploBalanca;
+import stubs.SimuladorBalanca;
+
+/** S4: the Ravas driver that keeps its connection, against the scale simulator, with the example's callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class BalancaRavasTest {
+    final ExemploBalanca acoes = new ExemploBalanca();
+    final SimuladorBalanca simulador = SimuladorBalanca.iniciar("ravas", 0, "0.89");
+
+    @After
+    public void pararSimulador() {
+        simulador.parar();
+    }
+
+    Balanca conectar(Balanca balanca) throws InterruptedException {
+        balanca.conectar("127.0.0.1", simulador.porta(), acoes);
+        assertEquals("qdoBalancaConectada", acoes.esperar());
+        return balanca;
+    }
+
+    /** The simulator's open connections, once it has seen the closes it is waiting for. */
+    int conexoesAbertas(int esperadas) throws InterruptedException {
+        for (int i = 0; i < 100 && simulador.conexoesAbertas() != esperadas; i++)
+            Thread.sleep(20);
+        return simulador.conexoesAbertas();
+    }
+
+    @Test
+    public void s4PesosNumaConexaoMantida() throws Exception {
+        Balanca balanca = conectar(BalancaRavas.novaInstancia());
+        balanca.solicitarUltimoPeso(acoes);
+        assertEquals("aoReceberUltimoPeso 0.89 Kg", acoes.esperar());
+        simulador.peso("1250");
+        balanca.solicitarUltimoPeso(acoes);
+        assertEquals("aoReceberUltimoPeso 1250.0 Kg", acoes.esperar());
+        assertEquals(1, simulador.conexoesAbertas());
+        balanca.desconectar(acoes);
+        assertEquals("aoDesconectarBalanca", acoes.esperar());
+        assertEquals(0, conexoesAbertas(0));
+
+        simulador.parar();
+        conectar(BalancaRavas.novaInstancia().usarMock(true));
+    }
+
+    @Test
+    public void leituraInvalidaENovaConexao() throws Exception {
+        simulador.peso("-3");
+        Balanca balanca = conectar(BalancaRavas.novaInstancia());
+        balanca.solicitarUltimoPeso(acoes);
+        assertEquals("aoReceberUltimoPeso NaN null", acoes.esperar());
+        // a second conectar closes the first connection
+        conectar(balanca);
+        assertEquals(1, conexoesAbertas(1));
+    }
+}
