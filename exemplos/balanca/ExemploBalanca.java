@@ -2,9 +2,9 @@
 // driver of the model given, connects to the scale at the address and port given, reads the weight once,
 // disconnects, and prints each callback it gets. The drivers use AsyncTask and the main thread, so it
 // runs under Robolectric as the launcher stand-in does:
-//   java exemplos.balanca.ExemploBalanca <ravas4100|toledo|digitron|ravas> <address> <port>
+//   java balanca.ExemploBalanca <ravas4100|toledo|digitron|ravas> <address> <port>
 // (ravas4100, toledo, digitron: evmevo.balanca; ravas: evmevo.wms.balanca.BalancaRavas, kept connection)
-package exemplos.balanca;
+package balanca;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -18,7 +18,7 @@ import evmevo.balanca.digitron.int535.BalancaDigitronInt535;
 import evmevo.balanca.ravas.indicator4100.BalancaRavas4100;
 import evmevo.balanca.toledo.ti400.BalancaToledoTI400;
 import evmevo.wms.ambev.fechar.carga.t2p.Processo_;
-import exemplos.balanca.ExemploBalanca;
+import balanca.ExemploBalanca;
 import stubs.SimuladorBalanca;
 
 /**

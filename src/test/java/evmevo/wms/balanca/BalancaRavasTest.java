@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import exemplos.balanca.ExemploBalanca;
+import balanca.ExemploBalanca;
 import stubs.SimuladorBalanca;
 
 /** S4: the Ravas driver that keeps its connection, against the scale simulator, with the example's callbacks. */
