@@ -5,7 +5,7 @@ import android.widget.TextView
 import evmevo.wms.ambev.R
 import timber.log.Timber
 
-abstract class BaseTitleLoggedActivity : BaseActivity() {
+abstract class BaseTitleLoggedActivity : BaseLoggedInActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
