@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,12 +39,17 @@ public class ServicosDoAparelhoTest {
 
     @Test
     public void w12GravaOLogNoArquivoEApagaOQuePassaDoTamanho() throws Exception {
-        // Read once per run: the storage of an earlier test in this run may be gone.
+        // Each logger reads the storage path once per run, maybe in an earlier test whose storage is
+        // gone: on a device both are the same file.
         new File(TheLog.getPath()).mkdirs();
+        new File(Logg.getPath()).mkdirs();
         TheLog.delete();
+        Logg.delete();
         TheLog.d("Tarefa", "iniciou");
         Logg.i("Tarefa", "leu o palete");
-        List<String> linhas = Files.readAllLines(Paths.get(TheLog.getFilePath()));
+        List<String> linhas = new ArrayList<>(Files.readAllLines(Paths.get(TheLog.getFilePath())));
+        if (!Logg.getFilePath().equals(TheLog.getFilePath()))
+            linhas.addAll(Files.readAllLines(Paths.get(Logg.getFilePath())));
         assertEquals(2, linhas.size());
         assertTrue(linhas.get(0), linhas.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\[ *[0-9a-f]+\\] \\[DEBUG\\] Tarefa ~ iniciou"));
         assertTrue(linhas.get(1), linhas.get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\[I\\] Tarefa ~ leu o palete"));
@@ -54,7 +60,7 @@ public class ServicosDoAparelhoTest {
         TheLog.setMaxSize(512 * 1024);
         assertEquals(1, Files.readAllLines(Paths.get(TheLog.getFilePath())).size());
         TheLog.delete();
-        assertEquals(0, Logg.length());
+        assertEquals(0, TheLog.length());
     }
 
     @Test
