@@ -218,9 +218,9 @@ public class Lancador {
     static CharSequence texto(View v) {
         if (v instanceof EditText && ((EditText) v).getText().length() == 0)
             return "(" + ((EditText) v).getHint() + ")";
-        if (v instanceof TextView)
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
             return ((TextView) v).getText();
-        return v instanceof ImageView && v.getContentDescription() != null ? "[" + v.getContentDescription() + "]" : null;
+        return v.getContentDescription() != null ? "[" + v.getContentDescription() + "]" : null;
     }
 
     static void listar(View v, List<View> vistas) {

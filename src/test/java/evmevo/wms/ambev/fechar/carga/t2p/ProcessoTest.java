@@ -99,12 +99,14 @@ public class ProcessoTest {
     @Test
     public void p2PesquisaEAtualizaAsTarefas() throws Exception {
         tela.abrir(url(), "sessao-1");
-        fazer("tocar search_button", "digitar search_src_text def", "voltar");
-        assertFalse(processo().isFinishing());
+        fazer("tocar menu_action_search", "digitar search_src_text def");
         assertEquals(1, tarefasNaLista());
         assertEquals("DEF4G56", texto("placaVeiculo"));
+        // the first back lets go of the keyboard, the second collapses the field; the list stays
+        fazer("voltar", "voltar");
+        assertFalse(processo().isFinishing());
+        assertEquals(3, tarefasNaLista());
 
-        fazer("digitar search_src_text 90000");
         outraSessaoAssocia("101");
         fazer("menu menu_action_refresh");
         assertEquals(2, tarefasNaLista());
