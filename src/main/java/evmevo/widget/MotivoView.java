@@ -1,6 +1,7 @@
 package evmevo.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,6 +35,6 @@ public class MotivoView extends TextView implements IBindable<Motivo> {
     void onAfterViews() {
         int padding = (int) getResources().getDimension(R.dimen.reason_view_padding);
         setPadding(padding, padding, padding, padding);
-        setTextSize(getResources().getDimension(R.dimen.reason_view_text_size));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.reason_view_text_size));
     }
 }
