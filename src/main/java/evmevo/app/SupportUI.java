@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Objects;
 
@@ -120,7 +121,7 @@ public class SupportUI {
     }
 
     public void showToast(Context context, String title, String message, int icon, ToastHB.TipoToast kind) {
-        new ToastHB(context, title, message, icon, kind).show();
+        new ToastHB(context, title, message, Toast.LENGTH_SHORT, kind).show();
     }
 
     public void showInformation(int message, DialogInterface.OnClickListener listener) {
