@@ -35,6 +35,8 @@ public class ServidorWms {
         List<String> sessoes = new ArrayList<>();
         List<Tarefa> tarefas = new ArrayList<>();
         List<Motivo> motivos = new ArrayList<>();
+        String repositorioApps;
+        List<String> apks = new ArrayList<>();
     }
 
     static class Tarefa {
@@ -112,6 +114,10 @@ public class ServidorWms {
     }
 
     private void atender(HttpExchange troca) throws IOException {
+        if (troca.getRequestURI().getRawPath().equals(dados.repositorioApps)) {
+            listarApks(troca);
+            return;
+        }
         int status = 200;
         Object corpo;
         try {
@@ -135,6 +141,20 @@ public class ServidorWms {
         byte[] bytes = gson.toJson(corpo).getBytes(StandardCharsets.UTF_8);
         troca.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         troca.sendResponseHeaders(status, bytes.length);
+        try (OutputStream saida = troca.getResponseBody()) {
+            saida.write(bytes);
+        }
+    }
+
+    /** The apps repository: the APK files of the data, listed as a web server's autoindex page. */
+    private void listarApks(HttpExchange troca) throws IOException {
+        StringBuilder html = new StringBuilder("<html>\r\n<head><title>Index of " + dados.repositorioApps + "</title></head>\r\n<body>\r\n<h1>Index of "
+                + dados.repositorioApps + "</h1><hr><pre><a href=\"../\">../</a>\r\n");
+        for (String apk : dados.apks)
+            html.append("<a href=\"").append(apk).append("\">").append(apk.length() > 50 ? apk.substring(0, 47) + "..&gt;" : apk).append("</a>\r\n");
+        byte[] bytes = html.append("</pre><hr></body>\r\n</html>\r\n").toString().getBytes(StandardCharsets.UTF_8);
+        troca.getResponseHeaders().set("Content-Type", "text/html");
+        troca.sendResponseHeaders(200, bytes.length);
         try (OutputStream saida = troca.getResponseBody()) {
             saida.write(bytes);
         }

@@ -56,11 +56,11 @@ public class ListAppInfoResponseBodyConverter implements Converter<ResponseBody,
                 }
                 title = title.trim();
 
-                // Absolute links are cut to their path and kept only if it starts with the base
-                // URL text, which is stripped; malformed URLs are dropped.
+                // Absolute links are kept only if they start with the base URL, which is stripped;
+                // malformed URLs are dropped.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     try {
-                        url = new URL(url).getPath();
+                        url = new URL(url).toString();
                         if (url.startsWith(retrofit.baseUrl().url().toString())) {
                             url = url.substring(retrofit.baseUrl().url().toString().length());
                         } else {
