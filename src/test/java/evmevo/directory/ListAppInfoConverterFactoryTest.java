@@ -38,7 +38,7 @@ public class ListAppInfoConverterFactoryTest {
     static final String BASE = "http://127.0.0.1:8114/apps/";
 
     /** The kit example opened with a session whose appsRepository names the stand-in's listing. */
-    Lancador abrirExemplo(int porta) throws Exception {
+    public static Lancador abrirExemplo(int porta) throws Exception {
         Lancador tela = new Lancador();
         tela.controlador = Robolectric.buildActivity(Aplicativos.class, new Intent().putExtra("SESSION",
                 "{\"sessionId\":\"sessao-1\",\"appsRepository\":\"127.0.0.1:" + porta + "/apps\"}")).setup();
