@@ -127,9 +127,9 @@ public class Lancador {
         Gson gson = BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create();
         // The session as the server hands it to the launcher at login.
         SessionModel sessao = gson.fromJson(String.format("""
-                {"sessionId": %s, "warehouseShortCode": "CD01", "user": {"login": "operador", "id": "1", "name": "Operador",
+                {"sessionId": %s, "warehouseShortCode": "CD01", "appsRepository": %s, "user": {"login": "operador", "id": "1", "name": "Operador",
                  "profiles": [], "tags": [], "processes": [{"name": "%s", "title": "Fechar Carga T2P", "useRTLS": false}]}}""",
-                gson.toJson(sessionId), PROCESSO), SessionModel.class);
+                gson.toJson(sessionId), gson.toJson(servidor + "apps"), PROCESSO), SessionModel.class);
         InstalledApplicationModel aplicacao = PackageUtils.INSTANCE.getApplicationList(contexto, sessao.getUser().getProcesses(),
                 PackageUtils.INSTANCE.getUnifiedApplicationInfo(contexto), null).get(0);
         System.err.println("abrindo " + aplicacao.getPackageName() + " " + aplicacao.getVersion() + ": " + classe.getName());

@@ -25,7 +25,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import evmevo.directory.ListAppInfoConverterFactoryTest;
 import evmevo.utils.ToastHB;
 import evmevo.wms.ambev.R;
 import kit.Aplicativos;
@@ -55,7 +54,7 @@ public class AppCompatActivityExTest {
     public void k3TelasDialogosEBottomSheet() throws Exception {
         ServidorWms servidor = ServidorWms.iniciar(0, Paths.get("stubs/server/dados.json"));
         try {
-            Lancador tela = ListAppInfoConverterFactoryTest.abrirExemplo(servidor.porta());
+            Lancador tela = new Lancador().abrir(Aplicativos.class, "http://127.0.0.1:" + servidor.porta() + "/", "sessao-1");
             AppCompatActivityEx activity = (AppCompatActivityEx) tela.controlador.get();
             FragmentManager fm = activity.getSupportFragmentManager();
             Voltavel voltavel = new Voltavel();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,13 +35,9 @@ import stubs.ServidorWms;
 public class ListAppInfoConverterFactoryTest {
     static final String BASE = "http://127.0.0.1:8114/apps/";
 
-    /** The kit example opened with a session whose appsRepository names the stand-in's listing. */
-    public static Lancador abrirExemplo(int porta) throws Exception {
-        Lancador tela = new Lancador();
-        tela.controlador = Robolectric.buildActivity(Aplicativos.class, new Intent().putExtra("SESSION",
-                "{\"sessionId\":\"sessao-1\",\"appsRepository\":\"127.0.0.1:" + porta + "/apps\"}")).setup();
-        tela.fazer("tela");
-        return tela;
+    /** The kit example opened by the launcher stand-in, whose session names the stand-in's /apps/. */
+    static Lancador abrirExemplo(int porta) throws Exception {
+        return new Lancador().abrir(Aplicativos.class, "http://127.0.0.1:" + porta + "/", "sessao-1");
     }
 
     @Test
