@@ -31,7 +31,7 @@ class CalendarSerializer : JsonSerializer<Calendar>, JsonDeserializer<Calendar> 
         context: JsonSerializationContext
     ): JsonElement {
         val format = SimpleDateFormat(
-            FORMATS.last() ?: FORMATS[0],
+            FORMATS[0],
             Locale.getDefault()
         )
 
@@ -55,6 +55,8 @@ class CalendarSerializer : JsonSerializer<Calendar>, JsonDeserializer<Calendar> 
             try {
                 // A new formatter per attempt; SimpleDateFormat instances are not thread-safe.
                 val sdf = SimpleDateFormat(format, Locale.getDefault())
+                // Strict, so a year-first date fails the day-first patterns instead of rolling over.
+                sdf.isLenient = false
                 val d = sdf.parse(jsonDate)
                 calendar.time = d
                 return calendar

@@ -39,6 +39,8 @@ class RequestViewStatus(
     }
 
     fun showEmptyMessage() {
+        findViewById<TextView>(R.id.vsGridStatusEmptyList).setText(emptyMessageSubtitleResId)
+        emptyViewBinder?.invoke(findViewById(R.id.vsGridStatusEmptyList))
         toggleGridStatus(false, true, false, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
@@ -88,7 +90,7 @@ class RequestViewStatus(
     }
 
     fun setEmptyMessageText(emptyMessageId: Int) {
-        // Only the id is stored here; no view is updated.
+        // Shown by the next showEmptyMessage.
         emptyMessageSubtitleResId = emptyMessageId
     }
 

@@ -214,6 +214,7 @@ class NumberPicker(context: Context, attrs: AttributeSet) : BasePicker(context, 
         }
 
         companion object {
+            @JvmField
             val CREATOR = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(parcel: Parcel): SavedState {
                     return SavedState(parcel)

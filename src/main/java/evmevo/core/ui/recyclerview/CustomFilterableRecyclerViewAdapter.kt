@@ -84,8 +84,8 @@ abstract class CustomFilterableRecyclerViewAdapter<TItem, THolder : CustomRecycl
 
     override fun addItems(items: List<TItem>) {
         if (TextUtils.isEmpty(filter)) {
-            mFilteredList.addAll(items)
             super.addItems(items)
+            mFilteredList.addAll(items)
         } else {
             mItems.addAll(items)
             // Taken before appending, and only the new items are filtered. With 4 visible and 2 of

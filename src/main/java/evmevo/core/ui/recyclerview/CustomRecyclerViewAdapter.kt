@@ -72,7 +72,7 @@ abstract class CustomRecyclerViewAdapter<TItem, THolder : CustomRecyclerViewHold
             holder.itemView.setOnClickListener {
                 mOnItemClickListener?.invoke(
                     holder.adapterPosition,
-                    mItems[holder.adapterPosition]
+                    getItemByPosition(holder.adapterPosition)
                 )
             }
         }
@@ -127,7 +127,6 @@ abstract class CustomRecyclerViewAdapter<TItem, THolder : CustomRecyclerViewHold
 
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, listItemSize())
-        notifyItemInserted(itemCount)
     }
 
     open fun updateItem(position: Int, data: TItem) {

@@ -37,7 +37,7 @@ class GridStatusViewHolder(
 
             itemView.rvsGridStatus.showLoading(loadingMessageResource)
         } else if (gridStatus == GridStatus.EMPTY_MESSAGE) {
-            // When no custom text is given, the view keeps whatever empty text it had before.
+            // When no custom text is given, the view keeps the last empty text it was given.
             if (customEmptyMessage != null) {
                 itemView.rvsGridStatus.setEmptyMessageText(
                     customEmptyMessage
