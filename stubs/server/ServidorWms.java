@@ -35,6 +35,7 @@ public class ServidorWms {
         List<String> sessoes = new ArrayList<>();
         List<Tarefa> tarefas = new ArrayList<>();
         List<Motivo> motivos = new ArrayList<>();
+        JsonObject legado;
     }
 
     static class Tarefa {
@@ -78,9 +79,14 @@ public class ServidorWms {
     private final Dados dados;
     private final HttpServer servidor;
     private final ExecutorService executor = Executors.newFixedThreadPool(8);
+    /** The legacy protocol (wms/Services/..., ...): see ServidorLegado. */
+    public final ServidorLegado legado;
+    /** The headers of the last request to wms/new, as they arrived. */
+    public volatile Map<String, List<String>> ultimosCabecalhos;
 
     private ServidorWms(int porta, Dados dados) throws IOException {
         this.dados = dados;
+        legado = new ServidorLegado(dados.legado, dados.sessoes);
         servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
         servidor.createContext("/", this::atender);
         servidor.setExecutor(executor);
@@ -112,12 +118,18 @@ public class ServidorWms {
     }
 
     private void atender(HttpExchange troca) throws IOException {
+        if (!troca.getRequestURI().getRawPath().startsWith("/wms/new/")) {
+            legado.atender(troca);
+            return;
+        }
+        ultimosCabecalhos = troca.getRequestHeaders();
         int status = 200;
         Object corpo;
         try {
             String caminho = troca.getRequestURI().getRawPath();
             if (!caminho.startsWith(PREFIXO)) throw new Falha(404, "Recurso não encontrado");
-            String sessao = troca.getRequestHeaders().getFirst("sessionId");
+            String sessao = troca.getRequestHeaders().containsKey("sessionId") ? troca.getRequestHeaders().getFirst("sessionId")
+                    : troca.getRequestHeaders().getFirst("UserSessionId");
             String[] partes = caminho.substring(PREFIXO.length()).split("/", -1);
             for (int i = 0; i < partes.length; i++) partes[i] = decodificar(partes[i]);
             String corpoPedido = ler(troca.getRequestBody());
