@@ -238,6 +238,7 @@ public class ServidorLegado {
         if (acao.equals("Update")) {
             JsonObject t = trabalho(texto(corpoJson, "Id"));
             exigirPosse(t, sessao);
+            if (texto(corpoJson, "ReasonId") != null) achar(motivos, texto(corpoJson, "ReasonId"), "Motivo não encontrado");
             JsonObject destino = local(texto(corpoJson, "ToLocationCode"), false);
             t.add("ToLocationId", destino.get("Id"));
             t.add("ToLocationCode", destino.get("Code"));

@@ -24,8 +24,7 @@ public class ReasonAdapter extends ArrayAdapter<Reason>{
 	}
 	
 	/**
-	 * Does not call notifyDataSetChanged; the caller must. It must run before the list is shown,
-	 * because getCount dereferences items.
+	 * Does not call notifyDataSetChanged; the caller must. A null list shows no rows.
 	 */
 	public void setItems(List<Reason> items) {
 		this.items = items;
@@ -33,7 +32,7 @@ public class ReasonAdapter extends ArrayAdapter<Reason>{
 
 	@Override
 	public int getCount() {
-		return this.items.size();
+		return this.items == null ? 0 : this.items.size();
 	}
 
 	@Override

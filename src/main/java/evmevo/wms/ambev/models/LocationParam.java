@@ -23,8 +23,8 @@ public class LocationParam extends WorkFinalization {
 	 * ToLocationId.
 	 */
 	public LocationParam(String workQueueId, String equipmentId, String sourceLocationId, String targetLocalId, String targetLocationCode) {
-		// The third WorkFinalization argument is always null from this constructor.
-		super(workQueueId, equipmentId, null);
+		// WorkFinalization has no field for the equipment id: it is not sent (it is no reason id).
+		super(workQueueId, null, null);
 		
 		setSourceLocationId(sourceLocationId);
 		setTargetLocationId(targetLocalId);

@@ -38,8 +38,8 @@ public class PickingWork extends Work {
 	 * aisleCode is stored as the map code and sent under the MapCode key.
 	 */
 	public PickingWork(String id, String activityId, String workerId, int priority, String fromLocalId, String fromLocalCode, String pallet, String aisleCode) {
-		// Id, activity, worker and priority go to the Work constructor.
-		super(id, activityId, workerId, priority);
+		// Work has no fields for the activity and the worker: only id and priority (as Sequence) go to it.
+		super(id, null, null, priority);
 		setFromLocationId(fromLocalId); // sourceLocalId
 		setFromLocationCode(fromLocalCode); // sourceLocalCode
 		setPalletCode(pallet);
