@@ -1,0 +1,254 @@
+package evmevo.wms.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.net.ConnectException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import evmevo.wms.ambev.models.InventoryMovement;
+import evmevo.wms.ambev.models.ItemStock;
+import evmevo.wms.ambev.models.LocationParam;
+import evmevo.wms.ambev.models.LocationType;
+import evmevo.wms.ambev.models.Move;
+import evmevo.wms.ambev.models.MovementWork;
+import evmevo.wms.ambev.models.PickingWork;
+import evmevo.wms.ambev.models.ReasonType;
+import evmevo.wms.ambev.models.Work;
+import evmevo.wms.ambev.models.WorkFinalization;
+import evmevo.wms.ambev.models.WorkName;
+import evmevo.wms.ambev.requests.general.AssociateRequest;
+import evmevo.wms.ambev.requests.general.AssociateWithObjectReturnRequest;
+import evmevo.wms.ambev.requests.general.DeleteRequest;
+import evmevo.wms.ambev.requests.general.DisassociateRequest;
+import evmevo.wms.ambev.requests.general.FinalizeRequest;
+import evmevo.wms.ambev.requests.general.GetItemRequest;
+import evmevo.wms.ambev.requests.general.GetObjectListRequest;
+import evmevo.wms.ambev.requests.general.GetObjectRequest;
+import evmevo.wms.ambev.requests.general.MoveRequest;
+import evmevo.wms.ambev.requests.inventory.EraseInventoryRequest;
+import evmevo.wms.ambev.requests.inventory.GetItemListRequest;
+import evmevo.wms.ambev.requests.inventory.GetItemsRequest;
+import evmevo.wms.ambev.requests.inventory.MoveLPNRequest;
+import evmevo.wms.ambev.requests.items.AssociateItemRequest;
+import evmevo.wms.ambev.requests.items.CheckDivergentsRequest;
+import evmevo.wms.ambev.requests.items.ItemRequest;
+import evmevo.wms.ambev.requests.items.ItemsListRequest;
+import evmevo.wms.ambev.requests.locations.GetLocationListByTypeRequest;
+import evmevo.wms.ambev.requests.locations.GetLocationListRequest;
+import evmevo.wms.ambev.requests.locations.UpdateTargetLocationRequest;
+import evmevo.wms.ambev.requests.locations.VerifyLocationRequest;
+import evmevo.wms.ambev.requests.works.AssociateWorkRequest;
+import evmevo.wms.ambev.requests.works.AssociateWorkWithTransactionRequest;
+import evmevo.wms.ambev.requests.works.CreateNewWorkRequest;
+import evmevo.wms.ambev.requests.works.DisassociateWorkRequest;
+import evmevo.wms.ambev.requests.works.FinalizeWorkRequest;
+import evmevo.wms.ambev.requests.works.GenericRequest;
+import evmevo.wms.ambev.requests.works.GetWorkListRequest;
+import evmevo.wms.ambev.requests.works.GetWorkRequestOriginal;
+import evmevo.wms.ambev.tasks.SelectReasonDialog;
+import evmevo.wms.generic.GenericObserver;
+import evmevo.wms.generic.GenericObserverEx;
+import evmevo.wms.generic.ResponseModel;
+import evmevo.wms.generic.ServiceListener;
+import evmevo.wms.requests.security.SendLogFileRequest;
+import evmevo.wms.requests.security.SendLogFileZipRequest;
+import evmevo.wms.system.TheLog;
+import retrofit2.http.GET;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import stubs.Lancador;
+import stubs.ServidorWms;
+import wms.AplicacaoExemplo;
+import wms.ProcessoExemplo;
+
+/**
+ * The legacy framework's requests, each sent as a caller sends it from a process (the example
+ * ProcessoExemplo opened by the launcher stand-in) to the WMS server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AplicacaoExemplo.class)
+public class RequisicoesWmsTest {
+    static final String SESSAO = "sessao-1";
+    ServidorWms servidor;
+    Lancador tela = new Lancador();
+
+    /** The caller's listener and error listener of one request, and the request. */
+    static class Resposta<T> implements Response.Listener<T>, Response.ErrorListener {
+        IRequest pedido;
+        boolean chegou;
+        T dado;
+        VolleyError erro;
+
+        public void onResponse(T dado) {
+            this.dado = dado;
+            chegou = true;
+        }
+
+        public void onErrorResponse(VolleyError erro) {
+            this.erro = erro;
+            chegou = true;
+        }
+    }
+
+    /** A request as the caller builds it, with the listeners given. */
+    interface Pedido<T> {
+        IRequest criar(Resposta<T> resposta);
+    }
+
+    @Before
+    public void abrirProcesso() throws Exception {
+        servidor = ServidorWms.iniciar(0, Paths.get("stubs/server/dados.json"));
+        tela.abrir(ProcessoExemplo.class, url(), SESSAO);
+    }
+
+    @After
+    public void pararServidor() {
+        servidor.parar();
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + servidor.porta() + "/";
+    }
+
+    static void esperar(BooleanSupplier pronto) throws InterruptedException {
+        for (int i = 0; i < 500 && !pronto.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("sem resposta", pronto.getAsBoolean());
+    }
+
+    /** Sends the request as the caller does (execute) and waits for one of its listeners. */
+    static <T> Resposta<T> enviar(Pedido<T> pedido) throws InterruptedException {
+        Resposta<T> resposta = new Resposta<>();
+        resposta.pedido = pedido.criar(resposta).execute();
+        esperar(() -> resposta.chegou);
+        return resposta;
+    }
+
+    static <T> T dado(Pedido<T> pedido) throws InterruptedException {
+        Resposta<T> resposta = enviar(pedido);
+        assertNull(resposta.erro);
+        return resposta.dado;
+    }
+
+    static void aceito(Pedido<Void> pedido) throws InterruptedException {
+        RequestResult resultado = enviar(pedido).pedido.getResult();
+        assertEquals(resultado.getMessage(), RequestResultStatus.SUCCESS, resultado.getStatus());
+    }
+
+    static void recusado(String mensagem, Pedido<Void> pedido) throws InterruptedException {
+        falha(mensagem, pedido);
+    }
+
+    /** The server refused: Status fail with its message; returns what the listener got. */
+    static <T> T falha(String mensagem, Pedido<T> pedido) throws InterruptedException {
+        Resposta<T> resposta = enviar(pedido);
+        assertNull(resposta.erro);
+        assertEquals(RequestResultStatus.FAIL, resposta.pedido.getResult().getStatus());
+        assertEquals(mensagem, resposta.pedido.getResult().getMessage());
+        return resposta.dado;
+    }
+
+    static String erro(Pedido<Void> pedido) throws InterruptedException {
+        return Server.checkError(enviar(pedido).erro);
+    }
+
+    @Test
+    public void w2BuscaTrabalhos() throws Exception {
+        // the example's task asked for the next Storage work when it started; st-2 is held by sessao-2
+        tela.achar("Armazenagem LPN0001");
+
+        PickingWork separacao = dado(r -> new GetWorkRequestOriginal<>(SESSAO, WorkName.BulkPicking, PickingWork.class, r, r));
+        assertEquals("bp-1", separacao.getId());
+        assertEquals("Água Mineral 500ml", separacao.getItems().get(1).getDescription());
+        List<MovementWork> armazenagens = dado(r -> new GetWorkListRequest<>(SESSAO, WorkName.Storage, MovementWork.class, null, r, r));
+        assertEquals(1, armazenagens.size());
+        assertEquals("A01", armazenagens.get(0).getTargetLocation());
+        Work descarga = dado(r -> new GenericRequest<>(Request.Method.GET, SESSAO, "Unload", Work.class, new String[]{"un-1"}, null, r, r));
+        assertEquals("Descarga ABC1020", descarga.getDescription());
+        MovementWork st1 = dado(r -> new GetObjectRequest<>(SESSAO, WorkName.Storage, MovementWork.class, new String[]{"st-1"}, r, r));
+        assertEquals(60, st1.getItemQuantity());
+        List<Work> separacoes = dado(r -> new GetObjectListRequest<>(SESSAO, WorkName.BulkPicking, Work.class, null, r, r));
+        assertEquals("Separação mapa 57030", separacoes.get(0).getDescription());
+        PickingWork bp1 = dado(r -> new GetItemRequest<>(SESSAO, WorkName.BulkPicking, PickingWork.class, "bp-1", r, r));
+        assertEquals("57030", bp1.getMapCode());
+
+        Work nenhum = falha("Nenhum trabalho de Replenishment disponível",
+                r -> new GetWorkRequestOriginal<>(SESSAO, WorkName.Replenishment, Work.class, r, r));
+        assertNull(nenhum);
+    }
+
+    @Test
+    public void w3AssociaELiberaTrabalhos() throws Exception {
+        aceito(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
+        recusado("Trabalho associado a outra sessão", r -> new AssociateWorkRequest("sessao-2", "st-1", r, r));
+        recusado("Trabalho associado a outra sessão", r -> new AssociateWorkRequest(SESSAO, "st-2", r, r));
+        recusado("Motivo não encontrado", r -> new DisassociateWorkRequest(SESSAO, "st-1", "m-9", r, r));
+        aceito(r -> new DisassociateWorkRequest(SESSAO, "st-1", "m-1", r, r));
+        aceito(r -> new AssociateWorkRequest("sessao-2", "st-1", r, r));
+
+        String transacao = dado(r -> new AssociateWorkWithTransactionRequest(SESSAO, "bp-1", r, r));
+        aceito(r -> new AssociateItemRequest(SESSAO, "bp-1", "pi-2", r, r));
+        PickingWork bp1 = dado(r -> new GetItemRequest<>(SESSAO, WorkName.BulkPicking, PickingWork.class, "bp-1", r, r));
+        assertEquals(transacao, bp1.getTransactionLogId());
+        assertNull(bp1.getItems().get(0).getStartTime());
+        assertNotNull(bp1.getItems().get(1).getStartTime());
+        recusado("Item não encontrado no trabalho", r -> new AssociateItemRequest(SESSAO, "bp-1", "pi-9", r, r));
+
+        aceito(r -> new AssociateRequest<>(SESSAO, WorkName.Unload, new WorkFinalization("un-1", null), r, r));
+        aceito(r -> new DisassociateRequest<>(SESSAO, WorkName.Unload, new WorkFinalization("un-1", null), r, r));
+        Work descarga = new Work("un-1", null, null, 0);
+        Work devolvida = dado(r -> new AssociateWithObjectReturnRequest<>(SESSAO, WorkName.Unload, Work.class, descarga, r, r));
+        assertEquals("Descarga ABC1020", devolvida.getDescription());
+
+        assertEquals("Sessão inválida", erro(r -> new AssociateWorkRequest("sessao-x", "un-1", r, r)));
+    }
+
+    @Test
+    public void w4CriaUmTrabalho() throws Exception {
+        PickingWork nova = new PickingWork("novo", "atividade-9", "operador-7", 3, "l-a02", "A02", "PAL09", "M12");
+        PickingWork criada = dado(r -> new CreateNewWorkRequest<>(Request.Method.POST, SESSAO, "BulkPicking", PickingWork.class, null, nova, r, r));
+        assertNotEquals("novo", criada.getId());
+        assertEquals("A02", criada.getFromLocationCode());
+        assertEquals(3, criada.getSequence());
+        // activity and worker ids are not sent as the work's description and name
+        assertNull(criada.getDescription());
+        assertNull(criada.getName());
+        List<Work> separacoes = dado(r -> new GetWorkListRequest<>(SESSAO, "BulkPicking", Work.class, null, r, r));
+        assertEquals(2, separacoes.size());
+    }
+}
