@@ -251,4 +251,74 @@ public class RequisicoesWmsTest {
         List<Work> separacoes = dado(r -> new GetWorkListRequest<>(SESSAO, "BulkPicking", Work.class, null, r, r));
         assertEquals(2, separacoes.size());
     }
+    @Test
+    public void w5FinalizaExcluiEConfereDivergencias() throws Exception {
+        recusado("Trabalho não associado a esta sessão", r -> new FinalizeWorkRequest<>(SESSAO, new WorkFinalization("st-1", null), r, r));
+        aceito(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
+        aceito(r -> new FinalizeWorkRequest<>(SESSAO, new WorkFinalization("st-1", null), r, r));
+        recusado("Trabalho já finalizado", r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
+
+        aceito(r -> new AssociateWorkRequest(SESSAO, "un-1", r, r));
+        recusado("Motivo não encontrado", r -> new FinalizeRequest<>(SESSAO, WorkName.Unload, new String[]{"Finalize"}, new WorkFinalization("un-1", "m-9"), r, r));
+        aceito(r -> new FinalizeRequest<>(SESSAO, WorkName.Unload, new String[]{"Finalize"}, new WorkFinalization("un-1", "m-3"), r, r));
+
+        recusado("Trabalho associado a outra sessão", r -> new DeleteRequest(SESSAO, WorkName.Storage, new String[]{"Delete", "st-2"}, r, r));
+        aceito(r -> new DeleteRequest(SESSAO, WorkName.BulkPicking, new String[]{"Delete", "bp-1"}, r, r));
+        assertNull(RequisicoesWmsTest.<List<Work>>dado(r -> new GetWorkListRequest<>(SESSAO, WorkName.BulkPicking, Work.class, null, r, r)));
+
+        List<MovementWork> divergentes = falha("Há itens divergentes", r -> new CheckDivergentsRequest<>(SESSAO, MovementWork.class, new WorkFinalization("rec-1", null), r, r));
+        assertEquals(1, divergentes.size());
+        assertEquals("10010", divergentes.get(0).getItemCode());
+    }
+
+    @Test
+    public void w6EnderecosVerificaEMudaODestino() throws Exception {
+        List<Work> separacao = dado(r -> new GetLocationListByTypeRequest<>(SESSAO, LocationType.PickArea, Work.class, null, r, r));
+        assertEquals("Área de separação 02", separacao.get(1).getDescription());
+        // STG001 holds stock: only STG002 is available
+        List<Work> stages = dado(r -> new GetLocationListRequest<>(SESSAO, Work.class, r, r));
+        assertEquals("l-stg2", stages.get(0).getId());
+        assertEquals(1, stages.size());
+        assertTrue(dado(r -> new VerifyLocationRequest(SESSAO, WorkName.Storage, new String[]{"Location", "A02"}, r, r)));
+        assertFalse(falha("Endereço Z99 não encontrado", r -> new VerifyLocationRequest(SESSAO, WorkName.Storage, new String[]{"Location", "Z99"}, r, r)));
+
+        aceito(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
+        // the equipment id is not sent as the reason
+        MovementWork st1 = dado(r -> new UpdateTargetLocationRequest(SESSAO, new LocationParam("st-1", "equip-1", "l-stg1", null, "A02"), r, r));
+        assertEquals("l-a02", st1.getTargetLocationId());
+        assertEquals("A02", st1.getTargetLocation());
+        RequisicoesWmsTest.<MovementWork>falha("Endereço não encontrado", r -> new UpdateTargetLocationRequest(SESSAO, new LocationParam("st-1", null, "l-stg1", null, "Z99"), r, r));
+    }
+
+    @Test
+    public void w7InventarioMoveEApaga() throws Exception {
+        List<ItemStock> stage = dado(r -> new GetItemsRequest(SESSAO, "STG001", r, r));
+        assertEquals("20010", stage.get(1).getItem().getCode());
+        List<MovementWork> lpns = dado(r -> new GetItemListRequest<>(SESSAO, MovementWork.class, "A01", r, r));
+        assertEquals("e-3", lpns.get(0).getId());
+        assertEquals("30010", lpns.get(0).getItemCode());
+
+        aceito(r -> new MoveLPNRequest(SESSAO, new InventoryMovement("LPN0003", "l-a01", "l-a02"), r, r));
+        assertEquals(0, RequisicoesWmsTest.<List<ItemStock>>dado(r -> new GetItemsRequest(SESSAO, "A01", r, r)).size());
+        aceito(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
+        aceito(r -> new MoveRequest<>(SESSAO, WorkName.Storage, new Move("st-1"), r, r));
+        assertEquals("10010", RequisicoesWmsTest.<List<ItemStock>>dado(r -> new GetItemsRequest(SESSAO, "A01", r, r)).get(0).getItem().getCode());
+        recusado("LPN não encontrado no endereço de origem", r -> new MoveLPNRequest(SESSAO, new InventoryMovement("LPN0003", "l-a01", "l-a02"), r, r));
+
+        assertNull(RequisicoesWmsTest.<Void>enviar(r -> new EraseInventoryRequest(SESSAO, "STG001", r, r)).erro);
+        assertEquals(0, RequisicoesWmsTest.<List<ItemStock>>dado(r -> new GetItemsRequest(SESSAO, "STG001", r, r)).size());
+        assertEquals("Serviço não encontrado.", erro(r -> new EraseInventoryRequest(SESSAO, "Z99", r, r)));
+    }
+
+    @Test
+    public void w8ItensDaOrdemDeRecebimento() throws Exception {
+        List<MovementWork> itens = dado(r -> new ItemsListRequest<>(SESSAO, MovementWork.class, new String[]{"rec-1", "Items"}, r, r));
+        assertEquals(2, itens.size());
+        assertEquals(0, itens.get(0).getItemQuantity());
+        MovementWork recebido = dado(r -> new ItemRequest<>(Request.Method.POST, SESSAO, MovementWork.class, new String[]{"rec-1", "Items", "ri-1"}, Map.of("Quantity", 60), r, r));
+        assertEquals(60, recebido.getItemQuantity());
+        MovementWork lido = dado(r -> new ItemRequest<>(Request.Method.GET, SESSAO, MovementWork.class, new String[]{"rec-1", "Items", "ri-1"}, null, r, r));
+        assertEquals(60, lido.getItemQuantity());
+        assertNull(RequisicoesWmsTest.<List<MovementWork>>dado(r -> new CheckDivergentsRequest<>(SESSAO, MovementWork.class, new WorkFinalization("rec-1", null), r, r)));
+    }
 }
