@@ -321,4 +321,147 @@ public class RequisicoesWmsTest {
         assertEquals(60, lido.getItemQuantity());
         assertNull(RequisicoesWmsTest.<List<MovementWork>>dado(r -> new CheckDivergentsRequest<>(SESSAO, MovementWork.class, new WorkFinalization("rec-1", null), r, r)));
     }
+    ListView motivos(SelectReasonDialog dialogo) throws InterruptedException {
+        esperar(() -> dialogo.getView() != null && ((ListView) dialogo.getView().findViewById(evmevo.wms.ambev.R.id.reason_spinner)).getAdapter() != null);
+        return dialogo.getView().findViewById(evmevo.wms.ambev.R.id.reason_spinner);
+    }
+
+    @Test
+    public void w9EscolheUmMotivo() throws Exception {
+        ProcessoExemplo processo = (ProcessoExemplo) tela.controlador.get();
+        boolean[] escolhido = {false};
+        SelectReasonDialog dialogo = SelectReasonDialog.newInstance("Não conformidade", "Confirma o motivo?", ReasonType.NON_COMPLIANCE)
+                .setOnDismissListener(d -> escolhido[0] = true);
+        dialogo.show(processo.getSupportFragmentManager());
+        ListView lista = motivos(dialogo);
+        assertEquals(2, lista.getCount());
+        // a tap on the second row
+        lista.performItemClick(lista.getChildAt(1), 1, 1);
+        tela.fazer("tocar Sim");
+        assertEquals("m-2", dialogo.getReason().id);
+        assertTrue(escolhido[0]);
+
+        // no reasons of the type: an empty list
+        SelectReasonDialog bloqueio = SelectReasonDialog.newInstance("Bloqueio", "Confirma?", ReasonType.BLOCKED);
+        bloqueio.show(processo.getSupportFragmentManager());
+        assertEquals(0, motivos(bloqueio).getCount());
+        bloqueio.dismiss();
+
+        SelectReasonDialog simulado = SelectReasonDialog.newInstance("Saída", "Confirma?", ReasonType.EXIT).useMock(true);
+        simulado.show(processo.getSupportFragmentManager());
+        assertEquals(2, motivos(simulado).getCount());
+        tela.achar("Motivo Two");
+    }
+
+    @Test
+    public void w11TextoDoErro() throws Exception {
+        assertEquals("Tempo de resposta esgotado. Servidor desconhecido (" + url() + ", porta 0).", Server.checkError(new TimeoutError()));
+        String[] textos = {"Requisição inválida.", "Acesso negado.", "Serviço não encontrado.", "Serviço indisponível.", "Serviço indisponível.",
+                "Tarefa associada a outra sessão"};
+        int[] status = {400, 403, 404, 500, 503, 409};
+        for (int i = 0; i < status.length; i++)
+            assertEquals(textos[i], Server.checkError(new VolleyError(new NetworkResponse(status[i],
+                    "Tarefa associada a outra sessão".getBytes(StandardCharsets.UTF_8), Map.of("Content-Type", "text/plain; charset=UTF-8"), false))));
+
+        servidor.parar();
+        assertEquals("Rede indisponível. (Connection refused)", erro(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r)));
+    }
+
+    @Test
+    public void w12EnviaOArquivoDeLog() throws Exception {
+        TheLog.i("Teste", "linha do log");
+        Path log = Paths.get(TheLog.getFilePath());
+        RequisicoesWmsTest.<Void>dado(r -> new SendLogFileRequest(null, r, r));
+        // the log as it was when sent: the request's own lines come after
+        String enviado = new String(servidor.legado.arquivoRecebido("wms_log"), StandardCharsets.UTF_8);
+        assertTrue(enviado.contains("Teste ~ linha do log"));
+        assertTrue(Files.readString(log).startsWith(enviado));
+
+        Path zip = Paths.get(TheLog.getFilePath() + ".zip");
+        try (ZipOutputStream saida = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
+            saida.putNextEntry(new ZipEntry("wms_log"));
+            saida.write(Files.readAllBytes(log));
+        }
+        RequisicoesWmsTest.<Void>dado(r -> new SendLogFileZipRequest(null, r, r));
+        assertArrayEquals(Files.readAllBytes(zip), servidor.legado.arquivoRecebido("wms_log.zip"));
+    }
+
+    /** A caller's Retrofit service on wms/new. */
+    interface Expedicao {
+        @GET("expedition/fechar-carga-t2p/tarefas")
+        Observable<retrofit2.Response<ResponseModel<List<Map<String, Object>>>>> tarefas();
+
+        @GET("wms/new/expedition/fechar-carga-t2p/tarefas")
+        Observable<retrofit2.Response<Map<String, Object>>> tarefasSemEnvelope();
+    }
+
+    static class Ouvinte implements ServiceListener<Object> {
+        boolean chegou;
+        Object dado;
+        Throwable erro;
+
+        public void onResult(retrofit2.Response resposta, Object dado) {
+            this.dado = dado;
+            chegou = true;
+        }
+
+        public void onCompleted() {
+        }
+
+        public void onError(Throwable erro) {
+            this.erro = erro;
+            chegou = true;
+        }
+    }
+
+    static class Tarefas extends GenericObserver<List<Map<String, Object>>> {
+        Tarefas(ServiceListener ouvinte, String sessao, String token) {
+            super(ouvinte, sessao, null, token);
+        }
+
+        public void subscribe() {
+            getClient().create(Expedicao.class).tarefas().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
+        }
+
+        public void execute() {
+            subscribe();
+        }
+    }
+
+    static class TarefasSemEnvelope extends GenericObserverEx<Map<String, Object>> {
+        TarefasSemEnvelope(ServiceListener ouvinte, String sessao) {
+            super(ouvinte, sessao);
+        }
+
+        public void subscribe() {
+            getClient().create(Expedicao.class).tarefasSemEnvelope().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
+        }
+
+        public void execute() {
+            subscribe();
+        }
+    }
+
+    static Ouvinte chamar(GenericObserverEx<?> observador, Ouvinte ouvinte) throws InterruptedException {
+        observador.execute();
+        esperar(() -> ouvinte.chegou);
+        return ouvinte;
+    }
+
+    @Test
+    public void w16ObservadoresComOsCabecalhosDaSessao() throws Exception {
+        Ouvinte ouvinte = new Ouvinte();
+        ResponseModel<List<?>> tarefas = (ResponseModel<List<?>>) chamar(new Tarefas(ouvinte, SESSAO, "Bearer t-1"), ouvinte).dado;
+        assertEquals(3, tarefas.data.size());
+        assertEquals(List.of(SESSAO), servidor.ultimosCabecalhos.get("UserSessionId"));
+        assertEquals(List.of("Bearer t-1"), servidor.ultimosCabecalhos.get("Authorization"));
+        Ouvinte recusa = new Ouvinte();
+        assertEquals("Sessão inválida", ((ResponseModel<?>) chamar(new Tarefas(recusa, "sessao-x", null), recusa).dado).message);
+
+        Ouvinte semEnvelope = new Ouvinte();
+        assertEquals(3, ((List<?>) ((Map<?, ?>) chamar(new TarefasSemEnvelope(semEnvelope, SESSAO), semEnvelope).dado).get("data")).size());
+        servidor.parar();
+        Ouvinte semRede = new Ouvinte();
+        assertTrue(chamar(new TarefasSemEnvelope(semRede, SESSAO), semRede).erro.getMessage().startsWith("Failed to connect"));
+    }
 }
