@@ -1,13 +1,13 @@
 // Example of the legacy WMS framework (evmevo.wms): the task ProcessoExemplo shows, with the name
-// of the logged-in user the launcher sent and the description of the next Storage work, which it
-// asks the server for (GetWorkRequest) when it starts. Back leaves it, which closes the process.
+// of the logged-in user the launcher sent, and under the title the description of the next Storage
+// work, which it asks the server for (GetWorkRequest) when it starts. Back leaves it, which closes
+// the process.
 package wms;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import evmevo.wms.ambev.models.MovementWork;
@@ -17,7 +17,6 @@ import evmevo.wms.server.Server;
 import evmevo.wms.system.Task;
 
 public class TarefaUsuario extends Task {
-    private TextView proximoTrabalho;
     private GetWorkRequest<MovementWork> pedido;
 
     @Override
@@ -30,19 +29,14 @@ public class TarefaUsuario extends Task {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView nomeUsuario = new TextView(inflater.getContext());
         nomeUsuario.setText(getProcess().getWmsUser().getName());
-        proximoTrabalho = new TextView(inflater.getContext());
-        LinearLayout tela = new LinearLayout(inflater.getContext());
-        tela.setOrientation(LinearLayout.VERTICAL);
-        tela.addView(nomeUsuario);
-        tela.addView(proximoTrabalho);
-        return tela;
+        return nomeUsuario;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         pedido = new GetWorkRequest<>(getProcess().getWmsUser().getSessionId(), WorkName.Storage, MovementWork.class,
-                trabalho -> proximoTrabalho.setText(trabalho != null ? trabalho.getDescription() : pedido.getResult().getMessage()),
+                trabalho -> getProcess().getSupportActionBar().setSubtitle(trabalho != null ? trabalho.getDescription() : pedido.getResult().getMessage()),
                 erro -> getProcess().getUI().showError(Server.checkError(erro)));
         pedido.execute();
     }

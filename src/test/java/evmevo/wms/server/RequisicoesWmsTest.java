@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.net.ConnectException;
@@ -100,6 +101,7 @@ import wms.ProcessoExemplo;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AplicacaoExemplo.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RequisicoesWmsTest {
     static final String SESSAO = "sessao-1";
     ServidorWms servidor;
