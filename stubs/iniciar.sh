@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 PORTA=${1:-8089}; SESSAO=${2:-sessao-1}
-[ -f target/classpath.txt ] || mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt >&2
+[ target/classpath.txt -nt pom.xml ] || mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt >&2
 CP="target/test-classes:target/classes:$(cat target/classpath.txt)"
 java -cp "$CP" stubs.ServidorWms "$PORTA" stubs/server/dados.json >&2 &
 SERVIDOR=$!
