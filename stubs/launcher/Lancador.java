@@ -281,7 +281,8 @@ public class Lancador {
     /** Lets the app finish its work: the main looper and the requests on other threads. */
     void esperar() throws InterruptedException {
         for (int quietas = 0, i = 0; quietas < 3 && i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the device's clock moves on as real time does, so delayed work runs too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
             boolean ocupado = controlador.get() instanceof FragmentActivity && ((FragmentActivity) controlador.get())
                     .getSupportFragmentManager().findFragmentByTag(ProgressDialog2.class.getName()) != null;
