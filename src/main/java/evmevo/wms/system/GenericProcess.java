@@ -251,8 +251,8 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
     @Override
     public synchronized void onBackPressed() {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // The stack is popped, at once, only when the active task returns true. The activity
-        // finishes once the stack is empty, including when it was already empty. Tasks added with NOT_GO_BACK
+        // The stack is popped only when the active task returns true. The activity finishes once
+        // the stack is empty, including when it was already empty. Tasks added with NOT_GO_BACK
         // never increase the count.
         if (supportFragmentManager.getBackStackEntryCount() > 0) {
             Task frag = getActiveTask();
