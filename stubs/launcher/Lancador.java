@@ -288,4 +288,18 @@ public class Lancador {
             quietas = ocupado ? 0 : quietas + 1;
         }
     }
+
+    /** Waits up to 60 s for a view with the id name or text, for work that shows no progress dialog. */
+    public View esperar(String chave) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                return achar(chave);
+            } catch (IllegalArgumentException e) {
+                if (i == 1200)
+                    throw e;
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+    }
 }

@@ -120,11 +120,10 @@ public class SupportAppCompatActivityExTest {
         assertEquals(View.GONE, usuario.getVisibility());
         toolbar.username("Operador 1");
         assertEquals(View.VISIBLE, usuario.getVisibility());
-        assertEquals("Operador 1", toolbar.username().toString());
+        assertEquals("Operador 1", texto("toolbar_username"));
         toolbar.username("");
         assertEquals(View.GONE, usuario.getVisibility());
         processo.setTitle("Conferência");
-        assertEquals("Conferência", toolbar.title().toString());
         assertEquals("Conferência", texto("toolbar_title"));
     }
 }

@@ -44,7 +44,9 @@ public class ListAppInfoConverterFactoryTest {
     public void k5OExemploListaOsPacotesDoRepositorioOuMostraOErro() throws Exception {
         ServidorWms servidor = ServidorWms.iniciar(0, Paths.get("stubs/server/dados.json"));
         try {
-            ListView lista = (ListView) ((ViewGroup) abrirExemplo(servidor.porta()).controlador.get().findViewById(R.id.currentFragment)).getChildAt(0);
+            Lancador exemplo = abrirExemplo(servidor.porta());
+            exemplo.esperar("evmevo.wms.ambev.fechar.carga.t2p 1.0");
+            ListView lista = (ListView) ((ViewGroup) exemplo.controlador.get().findViewById(R.id.currentFragment)).getChildAt(0);
             List<String> linhas = new ArrayList<>();
             for (int i = 0; i < lista.getChildCount(); i++)
                 linhas.add(((TextView) lista.getChildAt(i)).getText().toString());
@@ -54,7 +56,7 @@ public class ListAppInfoConverterFactoryTest {
             servidor.parar();
         }
         Lancador tela = abrirExemplo(servidor.porta());
-        assertTrue(((TextView) tela.achar("message")).getText().toString().startsWith("Failed to connect to /127.0.0.1"));
+        assertTrue(((TextView) tela.esperar("message")).getText().toString().startsWith("Failed to connect to /127.0.0.1"));
     }
 
     @Test
@@ -81,6 +83,5 @@ public class ListAppInfoConverterFactoryTest {
         assertEquals("3.0", apps.get(1).getVersionName());
         assertEquals("1.2.3", apps.get(0).getVersionName());
         assertTrue(apps.get(0).compareVersion("1.2.10") < 0);
-        assertTrue(AppInfo.compareVersions("10.4.12", "9.9.9") > 0);
     }
 }

@@ -36,25 +36,27 @@ import okhttp3.Request;
 public class RedeTest {
     final List<Headers> recebidos = new CopyOnWriteArrayList<>();
     final Locale doSistema = Locale.getDefault();
-    volatile HttpServer servidor;
+    HttpServer servidor;
     int porta;
+    /** The next exchange is dropped: the connection closes with no answer. */
+    volatile boolean derrubar;
 
-    HttpServer servidor(int porta) throws Exception {
-        HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
+    @Before
+    public void iniciar() throws Exception {
+        Locale.setDefault(new Locale("pt", "BR"));
+        servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         servidor.createContext("/", troca -> {
+            if (derrubar) {
+                derrubar = false;
+                troca.close();
+                return;
+            }
             recebidos.add(troca.getRequestHeaders());
             troca.sendResponseHeaders(200, 2);
             troca.getResponseBody().write("ok".getBytes());
             troca.close();
         });
         servidor.start();
-        return servidor;
-    }
-
-    @Before
-    public void iniciar() throws Exception {
-        Locale.setDefault(new Locale("pt", "BR"));
-        servidor = servidor(0);
         porta = servidor.getAddress().getPort();
     }
 
@@ -110,16 +112,8 @@ public class RedeTest {
             }
         }, new IntentFilter(RetryInterceptor.REQUEST_RETRY_BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
 
-        // the server is down at the first try and back a second later, within the interceptor's wait
-        servidor.stop(0);
-        new Thread(() -> {
-            try {
-                Thread.sleep(1000);
-                servidor = servidor(porta);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }).start();
+        // the first try ends with no answer (an IOException), the second is answered
+        derrubar = true;
         pedir(new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(contexto)).build());
         shadowOf(Looper.getMainLooper()).idle();
 

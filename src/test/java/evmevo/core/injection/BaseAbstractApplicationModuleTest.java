@@ -106,7 +106,7 @@ public class BaseAbstractApplicationModuleTest {
                 (BaseApplicationContext) RuntimeEnvironment.getApplication(), true);
         // MockRetrofit's network behaviour fails a few calls on purpose
         TestObserver<ResponseModel<List<Task>>> resposta = repositorio.getTasks().retry(5).test();
-        while (!resposta.isTerminated()) {
+        for (int i = 0; i < 1200 && !resposta.isTerminated(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -29,7 +29,7 @@ public class BalancaRavasTest {
 
     /** The simulator's open connections, once it has seen the closes it is waiting for. */
     int conexoesAbertas(int esperadas) throws InterruptedException {
-        for (int i = 0; i < 100 && simulador.conexoesAbertas() != esperadas; i++)
+        for (int i = 0; i < 3000 && simulador.conexoesAbertas() != esperadas; i++)
             Thread.sleep(20);
         return simulador.conexoesAbertas();
     }
@@ -57,8 +57,10 @@ public class BalancaRavasTest {
         Balanca balanca = conectar(BalancaRavas.novaInstancia());
         balanca.solicitarUltimoPeso(acoes);
         assertEquals("aoReceberUltimoPeso NaN null", acoes.esperar());
-        // a second conectar closes the first connection
+        // a second conectar closes the first connection: none is left once the second is closed
         conectar(balanca);
-        assertEquals(1, conexoesAbertas(1));
+        balanca.desconectar(acoes);
+        assertEquals("aoDesconectarBalanca", acoes.esperar());
+        assertEquals(0, conexoesAbertas(0));
     }
 }

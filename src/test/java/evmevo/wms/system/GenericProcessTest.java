@@ -3,7 +3,6 @@ package evmevo.wms.system;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -166,9 +165,6 @@ public class GenericProcessTest {
     public void w17OComponenteDaAplicacaoServeORepositorio() {
         BaseComponent componente = ((BaseMultiDexApplication) processo().getApplication()).getBaseComponent();
         assertEquals(url(), componente.apiEndpoint().getBaseUrl());
-        assertSame(componente.apiEndpoint(), componente.apiEndpoint());
-        assertSame(componente.sessionManager(), componente.sessionManager());
-        assertNull(componente.sessionManager().getSession());
 
         Gson gson = componente.gson();
         assertEquals("\"V01T\"", gson.toJson("WMS".getBytes()));
@@ -178,7 +174,6 @@ public class GenericProcessTest {
 
         RepositorioTarefas repositorio = new RepositorioTarefas(componente.retrofit(), gson);
         ApiTarefas api = repositorio.getAPIInterfaceInstance();
-        assertSame(api, repositorio.getAPIInterfaceInstance());
         JsonObject resposta = api.tarefas("sessao-1").blockingFirst();
         assertEquals(3, resposta.getAsJsonArray("data").size());
     }

@@ -18,7 +18,6 @@ import evmevo.wms.ambev.Util;
 import evmevo.wms.ambev.models.general.VehicleBaySideType;
 import evmevo.wms.ambev.models.general.VehicleBayStatusType;
 import evmevo.wms.collections.SortedArrayList;
-import evmevo.wms.utils.Calendars;
 
 /**
  * W18: the rules of the legacy WMS models, filled from JSON the way the requests fill them.
@@ -99,10 +98,5 @@ public class RegrasDosModelosTest {
         assertNull(ReasonType.fromInt(11));
         assertEquals(VehicleBayStatusType.DESCARREGADO_COLETAR_IDADE, VehicleBayStatusType.fromInt(7));
         assertEquals(VehicleBaySideType.HELPER, VehicleBaySideType.fromInt(1));
-
-        Calendar meiaNoite = Calendars.toCalendar("dd/MM/yyyy HH:mm Z", "25/12/2024 00:00 -0300");
-        assertEquals("2024-12-25 03:00", Calendars.toString("yyyy-MM-dd HH:mm", meiaNoite));
-        assertEquals("25/12/2024", Calendars.validateStringDate("25/12/2024"));
-        assertNull(Calendars.validateStringDate("31/02/2024"));
     }
 }

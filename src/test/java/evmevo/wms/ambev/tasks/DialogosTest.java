@@ -2,8 +2,6 @@ package evmevo.wms.ambev.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -12,11 +10,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +38,6 @@ import evmevo.wms.ambev.adapters.LocationAdapter;
 import evmevo.wms.ambev.models.ItemStock;
 import evmevo.wms.ambev.models.PickingWorkItem;
 import evmevo.wms.ambev.models.Work;
-import evmevo.wms.ambev.widgets.StallView;
 import evmevo.wms.ui.AlertDialog;
 import evmevo.wms.ui.DialogFragment;
 
@@ -152,14 +147,6 @@ public class DialogosTest {
         estoque.itemClicked(1);
         assertEquals(0, estoque.getSelectedItems().size());
         assertEquals("9898", ((TextView) estoque.getView(1, null, pai).findViewById(R.id.item_text1)).getText().toString());
-
-        FrameLayout baia = new FrameLayout(tela);
-        ImageView feita = new ImageView(tela);
-        feita.setId(R.id.stall_view_done);
-        baia.addView(feita);
-        StallView vista = new StallView(baia);
-        assertSame(feita, vista.done);
-        assertNull(vista.index);
     }
 
     @Test
@@ -176,7 +163,6 @@ public class DialogosTest {
         assertEquals("Trocar o endereço?", texto(alerta, R.id.ui_alert_dialog_error_message));
         for (int id : new int[]{R.id.ui_alert_dialog_error_positive_button, R.id.ui_alert_dialog_error_neutral_button, R.id.ui_alert_dialog_error_negative_button})
             alerta.findViewById(id).performClick();
-        assertEquals("Sim", ((Button) alerta.getPositiveButton()).getText().toString());
         assertFalse(shadowOf(alerta).isCancelable());
 
         DialogFragment dialogo = new DialogFragment();

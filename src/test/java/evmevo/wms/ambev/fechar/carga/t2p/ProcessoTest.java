@@ -150,12 +150,12 @@ public class ProcessoTest {
         tela.abrir(url(), "sessao-1");
         // confirm takes no tap while a pallet is unchecked or no seal is given
         fazer("tocar 900001", "tocar botaoConfirmar");
-        // closed and unchecked first, then open, checked last
         assertEquals(List.of("1001", "1002", "1003"), paletesNaLista());
 
-        fazer("tocar Palete 2", "tocar botaoConfirmar");
-        assertEquals(List.of("1001", "1002", "1003"), paletesNaLista());
-        fazer("tocar Cerveja Lata 350ml", "tocar botaoConfirmar", "tocar botaoConfirmar");
+        // closed and unchecked first, then open, checked last
+        fazer("tocar Cerveja Lata 350ml", "tocar botaoConfirmar");
+        assertEquals(List.of("1002", "1001", "1003"), paletesNaLista());
+        fazer("tocar Palete 2", "tocar botaoConfirmar", "tocar botaoConfirmar");
         assertEquals(List.of("1001", "1002", "1003"), paletesNaLista());
 
         fazer("tocar botaoLacres", "digitar lacre3 333", "tocar botaoConfirmar", "tocar botaoConfirmar");
