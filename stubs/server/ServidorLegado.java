@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -81,12 +80,7 @@ public class ServidorLegado {
             status = 500;
             resposta = "Erro interno: " + e;
         }
-        byte[] bytes = resposta.getBytes(StandardCharsets.UTF_8);
-        troca.getResponseHeaders().set("Content-Type", (status == 200 ? "application/json" : "text/plain") + "; charset=UTF-8");
-        troca.sendResponseHeaders(status, bytes.length);
-        try (OutputStream saida = troca.getResponseBody()) {
-            saida.write(bytes);
-        }
+        ServidorWms.responder(troca, status, (status == 200 ? "application/json" : "text/plain") + "; charset=UTF-8", resposta);
     }
 
     private JsonElement rotear(String metodo, String[] p, String sessao, String corpo) {
@@ -238,7 +232,7 @@ public class ServidorLegado {
         if (acao.equals("Update")) {
             JsonObject t = trabalho(texto(corpoJson, "Id"));
             exigirPosse(t, sessao);
-            if (texto(corpoJson, "ReasonId") != null) achar(motivos, texto(corpoJson, "ReasonId"), "Motivo não encontrado");
+            exigirMotivo(texto(corpoJson, "ReasonId"));
             JsonObject destino = local(texto(corpoJson, "ToLocationCode"), false);
             t.add("ToLocationId", destino.get("Id"));
             t.add("ToLocationCode", destino.get("Code"));
@@ -297,9 +291,14 @@ public class ServidorLegado {
             throw new Recusa(409, "Trabalho não associado a esta sessão", null);
     }
 
+    /** A reason given must be one the server knows. */
+    private void exigirMotivo(String id) {
+        if (id != null) achar(motivos, id, "Motivo não encontrado");
+    }
+
     private JsonElement desassociar(JsonObject t, String sessao, String motivo) {
         exigirPosse(t, sessao);
-        if (motivo != null) achar(motivos, motivo, "Motivo não encontrado");
+        exigirMotivo(motivo);
         t.add("Sessao", JsonNull.INSTANCE);
         return ok("Trabalho desassociado", null);
     }
@@ -307,7 +306,7 @@ public class ServidorLegado {
     private JsonElement finalizar(JsonObject finalizacao, String sessao) {
         JsonObject t = trabalho(texto(finalizacao, "Id"));
         exigirPosse(t, sessao);
-        if (texto(finalizacao, "ReasonId") != null) achar(motivos, texto(finalizacao, "ReasonId"), "Motivo não encontrado");
+        exigirMotivo(texto(finalizacao, "ReasonId"));
         t.addProperty("Finalizado", true);
         t.add("Sessao", JsonNull.INSTANCE);
         return ok("Trabalho finalizado", null);

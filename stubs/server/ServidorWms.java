@@ -150,8 +150,13 @@ public class ServidorWms {
             status = 500;
             corpo = Map.of("message", "Erro interno: " + e.getMessage());
         }
-        byte[] bytes = gson.toJson(corpo).getBytes(StandardCharsets.UTF_8);
-        troca.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        responder(troca, status, "application/json; charset=UTF-8", gson.toJson(corpo));
+    }
+
+    /** Sends the status and the body with its content type. */
+    static void responder(HttpExchange troca, int status, String tipo, String corpo) throws IOException {
+        byte[] bytes = corpo.getBytes(StandardCharsets.UTF_8);
+        troca.getResponseHeaders().set("Content-Type", tipo);
         troca.sendResponseHeaders(status, bytes.length);
         try (OutputStream saida = troca.getResponseBody()) {
             saida.write(bytes);
@@ -164,12 +169,7 @@ public class ServidorWms {
                 + dados.repositorioApps + "</h1><hr><pre><a href=\"../\">../</a>\r\n");
         for (String apk : dados.apks)
             html.append("<a href=\"").append(apk).append("\">").append(apk.length() > 50 ? apk.substring(0, 47) + "..&gt;" : apk).append("</a>\r\n");
-        byte[] bytes = html.append("</pre><hr></body>\r\n</html>\r\n").toString().getBytes(StandardCharsets.UTF_8);
-        troca.getResponseHeaders().set("Content-Type", "text/html");
-        troca.sendResponseHeaders(200, bytes.length);
-        try (OutputStream saida = troca.getResponseBody()) {
-            saida.write(bytes);
-        }
+        responder(troca, 200, "text/html", html.append("</pre><hr></body>\r\n</html>\r\n").toString());
     }
 
     private Object rotear(String metodo, String[] p, String sessao, String corpo) {
