@@ -20,7 +20,7 @@ public class TarefaUsuario extends Task {
     private GetWorkRequest<MovementWork> pedido;
 
     @Override
-    public Task newInstance(Bundle parameters) {
+    protected Task newInstance(Bundle parameters) {
         setArguments(parameters);
         return this;
     }

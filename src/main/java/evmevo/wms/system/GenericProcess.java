@@ -36,6 +36,7 @@ import evmevo.wms.utils.ByteArrayToBase64TypeAdapter;
 import evmevo.wms.utils.GenericListDeserializer;
 import evmevo.wms.utils.GenericListSerializer;
 
+import java.lang.reflect.Method;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -252,12 +253,16 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
     public synchronized void onBackPressed() {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The stack is popped only when the active task returns true. The activity finishes once
-        // the stack is empty, including when it was already empty. Tasks added with NOT_GO_BACK
-        // never increase the count.
+        // the stack is empty, including when it was already empty. Entries of NOT_GO_BACK tasks
+        // are popped on past, so back returns to the GO_BACK task before them.
         if (supportFragmentManager.getBackStackEntryCount() > 0) {
             Task frag = getActiveTask();
             if (frag != null && frag.onBackPressed()) {
                 getSupportFragmentManager().popBackStackImmediate();
+                while (supportFragmentManager.getBackStackEntryCount() > 0 && Navigation.NOT_GO_BACK.name().equals(
+                        supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1).getName())) {
+                    supportFragmentManager.popBackStackImmediate();
+                }
             }
         }
         // Se não houver nada a voltar, feche a activity.
@@ -353,8 +358,10 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
 
             // Every Task class must declare newInstance(Bundle). It is invoked on the instance
             // above, and its return value is what gets shown. Reflection failures surface as
-            // RuntimeException.
-            fragment = (Task) taskClass.getDeclaredMethod(METHOD_NEW_INSTANCE, Bundle.class).invoke(fragment, bundle);
+            // RuntimeException. It may stay protected, as Task declares it.
+            Method newInstance = taskClass.getDeclaredMethod(METHOD_NEW_INSTANCE, Bundle.class);
+            newInstance.setAccessible(true);
+            fragment = (Task) newInstance.invoke(fragment, bundle);
             taskObjects.add(new TaskObject(taskClass, fragment));
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -365,8 +372,10 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
         transaction.replace(R.id.process_content_frame, fragment, TAG_CURRENT_TASK);
         if (navigationBehaviour == Navigation.GO_BACK) {
             // Only GO_BACK tasks can be returned to with back. A NOT_GO_BACK task is skipped when
-            // popping.
+            // popping: its entry, named NOT_GO_BACK, restores the task before it as it is popped.
             transaction.addToBackStack(fragment.getClass().getName());
+        } else {
+            transaction.addToBackStack(Navigation.NOT_GO_BACK.name());
         }
         transaction.commit();
     }

@@ -78,6 +78,14 @@ public class GenericProcessTest {
         }
     }
 
+    /** A task opened with NOT_GO_BACK. */
+    public static class TarefaDePassagem extends Task {
+        @Override
+        public Task newInstance(Bundle parameters) {
+            return this;
+        }
+    }
+
     /** The tasks endpoint as a caller declares it for Retrofit. */
     interface ApiTarefas {
         @GET("wms/new/expedition/fechar-carga-t2p/tarefas")
@@ -125,15 +133,19 @@ public class GenericProcessTest {
         assertEquals(url() + "wms/x", Server.getURL("x"));
         assertSame(processo().getUI(), UI.getInstance());
         assertEquals("sessao-1", processo().getWmsUser().getSessionId());
+        // TarefaUsuario, of the caller's package, keeps newInstance protected as Task declares it
         assertTrue(processo().getActiveTask() instanceof TarefaUsuario);
         assertEquals(R.id.process_content_frame, ((android.view.View) tela.achar("Operador").getParent()).getId());
 
+        // back passes over the NOT_GO_BACK task to the one before it, one task in the frame
+        processo().activateTask(TarefaDePassagem.class, GenericProcess.Navigation.NOT_GO_BACK);
         processo().activateTask(TarefaPresa.class);
         shadowOf(Looper.getMainLooper()).idle();
         tela.fazer("voltar");
         assertTrue(processo().getActiveTask() instanceof TarefaPresa);
         ((TarefaPresa) processo().getActiveTask()).liberada = true;
         tela.fazer("voltar");
+        assertEquals(List.of(processo().getActiveTask()), processo().getSupportFragmentManager().getFragments());
         assertTrue(processo().getActiveTask() instanceof TarefaUsuario);
         assertFalse(processo().isFinishing());
         tela.fazer("voltar");
