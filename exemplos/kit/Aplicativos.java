@@ -54,6 +54,13 @@ public class Aplicativos extends AppCompatActivityEx {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // The title shows in the toolbar's toolbar_title, not as the action bar's own.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+    }
+
+    @Override
     protected GsonBuilder onInitializeGson(GsonBuilder builder) {
         return builder;
     }

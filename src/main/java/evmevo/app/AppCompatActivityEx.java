@@ -237,8 +237,8 @@ public abstract class AppCompatActivityEx extends AppCompatActivity implements V
 
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .setCustomAnimations(
-                        R.animator.slide_out_left,
                         R.animator.slide_in_right,
+                        R.animator.slide_out_left,
                         R.animator.slide_in_left,
                         R.animator.slide_out_right).replace(R.id.currentFragment, fragment, CURRENT_FRAGMENT_TAG);
 

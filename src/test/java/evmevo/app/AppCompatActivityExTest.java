@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,10 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import evmevo.utils.ToastHB;
+import evmevo.widget.RelativeLayoutEx;
 import evmevo.wms.ambev.R;
 import kit.Aplicativos;
 import rx.Subscription;
@@ -38,8 +44,13 @@ import stubs.ServidorWms;
 public class AppCompatActivityExTest {
     final List<Object> eventos = new ArrayList<>();
 
-    /** A screen that lets the back press through. */
+    /** A screen that lets the back press through, on the view the slide animators move. */
     public static class Voltavel extends FragmentEx<AppCompatActivityEx> {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new RelativeLayoutEx(inflater.getContext());
+        }
+
         @Override
         public boolean onBackPressed() {
             return true;
@@ -59,8 +70,9 @@ public class AppCompatActivityExTest {
             FragmentManager fm = activity.getSupportFragmentManager();
             Voltavel voltavel = new Voltavel();
             activity.activateWithBackStack(voltavel);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertSame(voltavel, fm.findFragmentByTag(AppCompatActivityEx.CURRENT_FRAGMENT_TAG));
+            assertEquals(0f, voltavel.getView().getTranslationX(), 0f);
             tela.fazer("voltar");
             assertTrue(fm.findFragmentByTag(AppCompatActivityEx.CURRENT_FRAGMENT_TAG) instanceof Aplicativos.Lista);
             tela.fazer("voltar");

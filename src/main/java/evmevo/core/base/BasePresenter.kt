@@ -107,11 +107,11 @@ interface BasePresenter<TView : BaseView> {
      * Extracts the address IP and the port of the specified exception.
      *
      * @param exception The exception.
-     * @return The extracted address.
+     * @return The extracted address, or null when the message names none.
      */
-    private fun extractAddress(exception: SocketTimeoutException): String {
+    private fun extractAddress(exception: SocketTimeoutException): String? {
         if (null == exception.message)
-            return ""
+            return null
 
         var address = ""
         var port = ""
@@ -129,7 +129,7 @@ interface BasePresenter<TView : BaseView> {
             }
         }
 
-        return "$address:$port"
+        return if (indexAddress > -1) "$address:$port" else null
     }
 
     /**

@@ -67,6 +67,7 @@ public class BasePresenterTest {
         assertEquals("Connection refused", mensagem.apply(new ConnectException("Connection refused")));
         assertEquals(c.getString(R.string.error_connectivity_problem_with_ipport, "127.0.0.1:8113"),
                 mensagem.apply(new SocketTimeoutException("failed to connect to 127.0.0.1 (port 8113) from /127.0.0.1 (port 5050) after 10000ms")));
+        assertEquals(c.getString(R.string.error_connectivity_problem), mensagem.apply(new SocketTimeoutException("timeout")));
         assertEquals(c.getString(R.string.error_handshake_message), mensagem.apply(new SSLHandshakeException("handshake")));
 
         presenter.handleServerError(new ConnectException("Connection refused"));
