@@ -21,20 +21,21 @@ public class CalendarSerializer implements JsonSerializer<Calendar>,
         JsonDeserializer<Calendar> {
 
     /**
-     * The last slot is reserved for setFormat. Patterns with a time come before date-only ones
-     * because parse accepts a matching prefix and would drop the time.
+     * The last slot is reserved for setFormat. Patterns with milliseconds come before those
+     * without, and patterns with a time before date-only ones, because parse accepts a matching
+     * prefix and would drop the rest.
      */
     private static final String[] FORMATS = {
-            "dd/MM/yyyy HH:mm:ss",
-            "dd-MM-yyyy HH:mm:ss",
             "dd/MM/yyyy HH:mm:ss.SSS",
             "dd-MM-yyyy HH:mm:ss.SSS",
+            "dd/MM/yyyy HH:mm:ss",
+            "dd-MM-yyyy HH:mm:ss",
             "dd/MM/yyyy",
             "dd-MM-yyyy",
-            "yyyy/MM/dd HH:mm:ss",
-            "yyyy-MM-dd HH:mm:ss",
             "yyyy/MM/dd HH:mm:ss.SSS",
             "yyyy-MM-dd HH:mm:ss.SSS",
+            "yyyy/MM/dd HH:mm:ss",
+            "yyyy-MM-dd HH:mm:ss",
             "yyyy/MM/dd",
             "yyyy-MM-dd",
             "HH:mm:ss",
@@ -55,9 +56,9 @@ public class CalendarSerializer implements JsonSerializer<Calendar>,
                                  JsonSerializationContext context) {
         String format = FORMATS[FORMATS.length - 1];
 
-        // With no override, output uses the first pattern, dd/MM/yyyy HH:mm:ss.
+        // With no override, output uses dd/MM/yyyy HH:mm:ss.
         if (format == null)
-            format = FORMATS[0];
+            format = FORMATS[2];
 
         SimpleDateFormat formatter = new SimpleDateFormat(format,
                 Locale.getDefault());

@@ -67,6 +67,7 @@ public class AuxiliaresTest {
             assertEquals("\"10/05/2023 12:30:00\"", gson.toJson(gson.fromJson('"' + data + '"', Calendar.class)));
         assertEquals("\"10/05/2023 00:00:00\"", gson.toJson(gson.fromJson("\"2023-05-10\"", GregorianCalendar.class)));
         assertThrows(JsonParseException.class, () -> gson.fromJson("\"amanhã\"", Calendar.class));
+        assertEquals(250, gson.fromJson("\"2026/12/17 08:05:09.250\"", Calendar.class).get(Calendar.MILLISECOND));
 
         assertEquals("http://127.0.0.1:8089/apps", gson.fromJson("\"127.0.0.1:8089/apps\"", URL.class).toString());
         assertEquals("https://wms/apps", gson.fromJson("\"https://wms/apps\"", URL.class).toString());
@@ -92,6 +93,13 @@ public class AuxiliaresTest {
         Gson legado = new GsonBuilder().registerTypeAdapter(Calendar.class, new CalendarSerialize()).create();
         assertEquals("\"2023-05-10\"", legado.toJson(legado.fromJson("\"2023-05-10\"", Calendar.class), Calendar.class));
         assertThrows(JsonParseException.class, () -> legado.fromJson("\"10/05/2023\"", Calendar.class));
+        // with an extra day-first format, strict parsing keeps the fixed one from misreading it
+        new CalendarSerialize().setFormat("dd-MM-yyyy");
+        try {
+            assertEquals("\"14-03-2025\"", legado.toJson(legado.fromJson("\"14-03-2025\"", Calendar.class), Calendar.class));
+        } finally {
+            new CalendarSerialize().setFormat(null);
+        }
     }
 
     @Test

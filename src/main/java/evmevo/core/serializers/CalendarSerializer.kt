@@ -18,10 +18,10 @@ import java.util.Locale
 class CalendarSerializer : JsonSerializer<Calendar>, JsonDeserializer<Calendar> {
 
     companion object {
-        private val FORMATS = arrayOf("yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm:ss",
-            "dd-MM-yyyy HH:mm:ss", "dd/MM/yyyy HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss.SSS",
-            "dd/MM/yyyy", "dd-MM-yyyy", "yyyy/MM/dd HH:mm:ss",
-            "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss.SSS",
+        private val FORMATS = arrayOf("yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy HH:mm:ss.SSS",
+            "dd-MM-yyyy HH:mm:ss.SSS", "dd/MM/yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss",
+            "dd/MM/yyyy", "dd-MM-yyyy", "yyyy/MM/dd HH:mm:ss.SSS",
+            "yyyy-MM-dd HH:mm:ss.SSS", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss",
             "yyyy/MM/dd", "yyyy-MM-dd", "HH:mm:ss", "HH:mm")
     }
 

@@ -19,7 +19,8 @@ public class Util {
         Calendar calendario;
 
         formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        // Strict, so a year-first date such as 2024/12/25 is not read as day 2024 of year 25.
+        // Every pattern is strict, so a year-first date such as 2024/12/25 is not read as day 2024 of
+        // year 25, nor 31/02/2025 as a year-first date.
         formatter.setLenient(false);
         // One Calendar is reused across attempts. Only a successful parse sets it.
         calendario = Calendar.getInstance();
@@ -32,18 +33,22 @@ public class Util {
                 calendario.setTime(formatter.parse(date));
             } catch (Exception e1) {
                 formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                formatter.setLenient(false);
                 try {
                     calendario.setTime(formatter.parse(date));
                 } catch (Exception e2) {
                     formatter = new SimpleDateFormat("yyyy/MM/dd");
+                    formatter.setLenient(false);
                     try {
                         calendario.setTime(formatter.parse(date));
                     } catch (Exception e3) {
                         formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        formatter.setLenient(false);
                         try {
                             calendario.setTime(formatter.parse(date));
                         } catch (Exception e4) {
                             formatter = new SimpleDateFormat("yyyy-MM-dd");
+                            formatter.setLenient(false);
                             try {
                                 calendario.setTime(formatter.parse(date));
                             } catch (Exception e5) {

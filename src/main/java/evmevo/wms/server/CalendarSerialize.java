@@ -51,6 +51,8 @@ public class CalendarSerialize implements JsonSerializer<Calendar>, JsonDeserial
             if(format == null)
                 break;
             DateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
+            // Strict, so "14-03-2025" fails "yyyy-MM-dd" (day 2025) and reaches the extra format.
+            dateFormat.setLenient(false);
             try
             {
                 calendar.setTime(dateFormat.parse(datetime));

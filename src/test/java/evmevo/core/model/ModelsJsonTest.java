@@ -60,6 +60,7 @@ public class ModelsJsonTest {
         assertEquals(new GregorianCalendar(2020, 0, 2).getTime(), data("2020-01-02").getTime());
         assertEquals(new GregorianCalendar(2020, 0, 2).getTime(), data("02-01-2020").getTime());
         assertEquals(10 * 60 + 30, data("10:30").get(Calendar.HOUR_OF_DAY) * 60 + data("10:30").get(Calendar.MINUTE));
+        assertEquals(250, data("14/03/2025 08:05:09.250").get(Calendar.MILLISECOND));
         assertThrows(JsonParseException.class, () -> data("amanhã"));
     }
 

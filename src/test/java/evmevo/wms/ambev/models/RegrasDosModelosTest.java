@@ -91,6 +91,8 @@ public class RegrasDosModelosTest {
         assertEquals(10, natal.get(Calendar.HOUR_OF_DAY));
         assertEquals(Calendar.DECEMBER, Util.convertToCalendar("2024-12-25").get(Calendar.MONTH));
         assertNull(Util.convertToCalendar("natal"));
+        assertNull(Util.convertToCalendar("31/02/2025"));
+        assertNull(Util.convertToCalendar("25-12-2024"));
         assertEquals(0, Util.compareDate(Util.convertToCalendar("25/12/2024 08:00:00"), natal));
         assertEquals(-1, Util.compareDate(Util.convertToCalendar("26/12/2024"), natal));
 
