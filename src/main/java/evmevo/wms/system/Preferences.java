@@ -27,8 +27,8 @@ public class Preferences {
 
     /**
      * Returns the text after "key=" on the first matching line. It returns null when the file is
-     * missing, no line matches, or reading fails. This is the only place that creates the
-     * directory.
+     * missing, no line matches, or reading fails. It creates the directory, as loadPreferences
+     * does.
      */
     private static final String getStringValue( String key ) {
 
@@ -71,6 +71,7 @@ public class Preferences {
                 } finally {
                     try { fl.release(); } catch ( Exception e ) {}
                     try { bf.close();   } catch ( Exception e ) {}
+                    try { raf.close();  } catch ( Exception e ) {}
                 }
             } catch ( Exception e ) {
                 e.printStackTrace();
@@ -83,8 +84,8 @@ public class Preferences {
 
     /**
      * Splits each line at its first "=", so keys cannot contain "=" but values can. Lines without
-     * "=" are skipped, and a later duplicate key overwrites an earlier one. On failure, the
-     * entries read so far are returned.
+     * "=" are skipped, and a later duplicate key overwrites an earlier one. On failure, null is
+     * returned.
      */
     private static final HashMap< String, String > loadPreferences() {
         HashMap<String, String> map = new HashMap< String, String >();
@@ -97,6 +98,7 @@ public class Preferences {
         FileLock         fl  = null;
         RandomAccessFile r   = null;
         try {
+            new File( path ).getParentFile().mkdirs();
             // Opening in "rw" mode creates an empty file when none exists, which gives an empty
             // map.
             r  = new RandomAccessFile( path, "rw" );
@@ -120,13 +122,15 @@ public class Preferences {
                 }
             } catch ( Exception e ) {
                 e.printStackTrace();
+                map = null;
             } finally {
                 try { is.close(); } catch ( Exception e ) {}
             }
         } catch ( Exception e ) {
             e.printStackTrace();
+            map = null;
         } finally {
-            try { is.close(); } catch ( Exception e ) {}
+            try { r.close(); } catch ( Exception e ) {}
         }
 
         return map;
@@ -142,8 +146,11 @@ public class Preferences {
 
         // This must finish before the lock below is taken. loadPreferences releases its own lock
         // on return, and a second overlapping lock held by this process would throw
-        // OverlappingFileLockException.
+        // OverlappingFileLockException. A failed load writes nothing, so no entry is lost.
         HashMap< String, String > map = loadPreferences();
+        if ( map == null ) {
+            return success;
+        }
         map.put( key, value );
 
         String path =
@@ -154,8 +161,10 @@ public class Preferences {
         FileLock           fl = null;
         try {
             try {
-                os = new FileOutputStream( path );
+                // Opened without truncating; the file is emptied only once the lock is held.
+                os = new FileOutputStream( path, true );
                 fl = os.getChannel().lock();
+                os.getChannel().truncate( 0 );
                 bw = new BufferedWriter( new OutputStreamWriter( os ) );
                 for ( String k : map.keySet() ) {
                     String v = map.get( k );

@@ -1,6 +1,7 @@
 package evmevo.wms.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -79,6 +83,21 @@ public class ServicosDoAparelhoTest {
         assertEquals("CD01", Preferences.getString("deposito", "nenhum"));
         assertEquals(3, Preferences.getInteger("deposito", 3));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "br.com.evmevo.wms/preferences").isFile());
+    }
+
+    @Test
+    public void w13GuardaSemPastaNaoApagaComOArquivoTravadoENaoPrendeArquivos() throws Exception {
+        // nothing read before, so the folder does not exist yet
+        assertTrue(Preferences.putString("deposito", "CD01"));
+        File arquivo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "br.com.evmevo.wms/preferences");
+        // a reader holds the lock while a preference is written
+        try (FileChannel leitor = new RandomAccessFile(arquivo, "rw").getChannel(); FileLock lida = leitor.lock()) {
+            assertFalse(Preferences.putString("voz", "true"));
+        }
+        int abertos = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            assertEquals("CD01", Preferences.getString("deposito", "nenhum"));
+        assertTrue(new File("/proc/self/fd").list().length < abertos + 10);
     }
 
     @Test
