@@ -23,8 +23,8 @@ import evmevo.wms.ambev.R;
 
 /**
  * Settings live in attrs until the views exist, and the init methods copy them onto the views.
- * Setters call into the views only while isShowing is true. Otherwise the values are applied by
- * onCreate.
+ * Setters call into the views once onCreate has looked them up, also while the dialog is dismissed,
+ * since onCreate runs only on the first show. Before that, the values are applied by onCreate.
  */
 public class AlertDialog extends Dialog implements AdapterView.OnItemClickListener
 {
@@ -127,13 +127,17 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
 
     private void initButtons()
     {
+        // A button set without a listener just closes the dialog.
         // Negative.
         if (this.attrs.negativeButtonText != null)
         {
             negativeButton.setText(this.attrs.negativeButtonText);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) { AlertDialog.this.attrs.negativeButtonClickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEGATIVE); }
+                public void onClick(View v) {
+                    if (AlertDialog.this.attrs.negativeButtonClickListener == null) dismiss();
+                    else AlertDialog.this.attrs.negativeButtonClickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                }
             });
             negativeButton.setVisibility(View.VISIBLE);
         }
@@ -145,7 +149,10 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
             neutralButton.setText(this.attrs.neutralButtonText);
             neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) { AlertDialog.this.attrs.neutralButtonClickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEUTRAL); }
+                public void onClick(View v) {
+                    if (AlertDialog.this.attrs.neutralButtonClickListener == null) dismiss();
+                    else AlertDialog.this.attrs.neutralButtonClickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEUTRAL);
+                }
             });
             neutralButton.setVisibility(View.VISIBLE);
         }
@@ -157,7 +164,10 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
             positiveButton.setText(this.attrs.positiveButtonText);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) { AlertDialog.this.attrs.positiveButtonClickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_POSITIVE); }
+                public void onClick(View v) {
+                    if (AlertDialog.this.attrs.positiveButtonClickListener == null) dismiss();
+                    else AlertDialog.this.attrs.positiveButtonClickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                }
             });
             positiveButton.setVisibility(View.VISIBLE);
         }
@@ -238,7 +248,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.titleBgColor = titleBgColor;
         this.attrs.titleBgDrawable = null;
 
-        if (super.isShowing())
+        if (this.title != null)
             initTitle();
     }
 
@@ -248,7 +258,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.titleBgColor = null;
         this.attrs.titleBgDrawable = null;
 
-        if (super.isShowing())
+        if (this.title != null)
             initTitle();
     }
 
@@ -258,7 +268,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.titleBgColor = null;
         this.attrs.titleBgDrawable = titleBgDrawable;
 
-        if (super.isShowing())
+        if (this.title != null)
             initTitle();
     }
 
@@ -276,7 +286,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
     {
         this.attrs.titleText = title;
 
-        if (super.isShowing())
+        if (this.title != null)
             initTitle();
     }
 
@@ -286,7 +296,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.iconDrawable = null;
         this.attrs.iconResId = iconResId;
 
-        if (super.isShowing())
+        if (titleIcon != null)
             initIcon();
     }
 
@@ -296,7 +306,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.iconDrawable = icon;
         this.attrs.iconResId = null;
 
-        if (super.isShowing())
+        if (titleIcon != null)
             initIcon();
     }
 
@@ -306,7 +316,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.iconDrawable = null;
         this.attrs.iconResId = null;
 
-        if (super.isShowing())
+        if (titleIcon != null)
             initIcon();
     }
 
@@ -318,7 +328,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
     {
         this.attrs.messageText = message;
 
-        if (super.isShowing())
+        if (this.message != null)
             initMessage();
     }
 
@@ -342,7 +352,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.negativeButtonText = text;
         this.attrs.negativeButtonClickListener = listener;
 
-        if (super.isShowing())
+        if (positiveButton != null)
             initButtons();
     }
 
@@ -351,7 +361,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.neutralButtonText = text;
         this.attrs.neutralButtonClickListener = listener;
 
-        if (super.isShowing())
+        if (positiveButton != null)
             initButtons();
     }
 
@@ -360,7 +370,7 @@ public class AlertDialog extends Dialog implements AdapterView.OnItemClickListen
         this.attrs.positiveButtonText = text;
         this.attrs.positiveButtonClickListener = listener;
 
-        if (super.isShowing())
+        if (positiveButton != null)
             initButtons();
     }
 

@@ -178,4 +178,18 @@ public class DialogosTest {
         esperar();
         assertEquals(Arrays.asList("botao -1", "botao -3", "botao -2", "botao -1", "cancelou", "fechou"), eventos);
     }
+
+    @Test
+    public void w10AlertaSemOuvinteFechaEReabreComOQueMudou() {
+        AlertDialog alerta = new AlertDialog(tela);
+        alerta.setMessage("Palete conferido");
+        alerta.setPositiveButton("OK", null);
+        alerta.show();
+        alerta.findViewById(R.id.ui_alert_dialog_error_positive_button).performClick();
+        assertFalse(alerta.isShowing());
+        // changed while dismissed, then shown again
+        alerta.setMessage("Palete trocado");
+        alerta.show();
+        assertEquals("Palete trocado", texto(alerta, R.id.ui_alert_dialog_error_message));
+    }
 }
