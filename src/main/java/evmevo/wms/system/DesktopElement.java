@@ -82,12 +82,12 @@ public class DesktopElement implements Comparable<DesktopElement> {
 
     @Override
     public int compareTo(@NonNull DesktopElement otherValue) {
-        // When this title is non-null, the other title must be non-null too, or
-        // compareToIgnoreCase throws. Without a title, both processNames must be non-null.
+        // Each side sorts by its title, or by its processName when it has no title.
+        String other = otherValue.getTitle() != null ? otherValue.getTitle() : otherValue.getProcessName();
         if (getTitle() != null) {
-            return getTitle().compareToIgnoreCase(otherValue.getTitle());
+            return getTitle().compareToIgnoreCase(other);
         } else {
-            return getProcessName().compareToIgnoreCase(otherValue.getProcessName());
+            return getProcessName().compareToIgnoreCase(other);
         }
     }
 

@@ -126,7 +126,7 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
             throw new InvalidParameterException("Parâmetro para conexão invalido.");
         }
 
-        Log.d("INICIALIZACAO", "Server=" + (lastTime - System.currentTimeMillis()));
+        Log.d("INICIALIZACAO", "Server=" + (System.currentTimeMillis() - lastTime));
 
         this.tts = new TTS(this);
 
@@ -407,8 +407,8 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
     }
 
     /**
-     * Chamado quando uma exceção não tratada acontece: registra o erro, repassa ao
-     * manipulador padrão e reativa o "launcher".
+     * Chamado quando uma exceção não tratada acontece: registra o erro, reativa o
+     * "launcher" e repassa ao manipulador padrão.
      *
      * @param defaultHandler manipulador padrão do Android
      * @param thread         Thread que gerou esta exceção
@@ -417,9 +417,13 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
     protected void qdoAppParar(Thread.UncaughtExceptionHandler defaultHandler, Thread thread, Throwable e) {
         TheLog.e("qdoAppParar", e);
         criarArquivoDeCrash(thread, e);
-        // Our log entry is written before handing off to the platform handler.
-        defaultHandler.uncaughtException(thread, e);
-        reativarLauncher();
+        // Our log entry is written and the launcher started before handing off to the platform
+        // handler, which ends the process. The handler runs even if the launcher cannot start.
+        try {
+            reativarLauncher();
+        } finally {
+            defaultHandler.uncaughtException(thread, e);
+        }
     }
 
     /**
@@ -451,11 +455,13 @@ public abstract class GenericProcess extends AppCompatActivity implements Activi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Any denied permission for REQUEST_CODE finishes the activity.
+        // Any denied permission for REQUEST_CODE finishes the activity without
+        // setting permissionsSuccessful.
         for (final int permissaoResultado : grantResults) {
             if (requestCode == REQUEST_CODE) {
                 if (permissaoResultado != PackageManager.PERMISSION_GRANTED) {
                     this.finish();
+                    return;
                 }
             }
         }

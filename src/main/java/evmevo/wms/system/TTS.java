@@ -31,7 +31,6 @@ public class TTS {
         this.process = process;
 
         inicializaPronuncia();
-        carregaVoz();
     }
 
     private void inicializaPronuncia() {
@@ -58,6 +57,7 @@ public class TTS {
 
                         } );
                         tts.setLanguage( new Locale( "pt", "BR" ) );
+                        carregaVoz();
                         Log.d( this.getClass().getSimpleName(), "Inicializou TTS com sucesso!" );
                     } else {
                         Log.d( this.getClass().getSimpleName(), "Inicializou TTS com erro!" );
@@ -73,8 +73,11 @@ public class TTS {
      */
     public void carregaVoz() {
         // Pronuncia um texto com o volume zerado antes de restaurar o volume
+        // The speech is asynchronous, so its own volume is zero too: the stream is restored at once.
+        HashMap< String, String > params = new HashMap< String, String >();
+        params.put( TextToSpeech.Engine.KEY_PARAM_VOLUME, "0" );
         atribuiVolume( 0 );
-        tts.speak( "a", TextToSpeech.QUEUE_FLUSH, null );
+        tts.speak( "a", TextToSpeech.QUEUE_FLUSH, params );
         atribuiVolume( 0.7f );
         tts.setPitch( TOM );
         tts.setSpeechRate( VELOCIDADE );
@@ -139,6 +142,7 @@ public class TTS {
     }
 
     public void restartTTS() {
+        finaliza();
         inicializaPronuncia();
     }
 }

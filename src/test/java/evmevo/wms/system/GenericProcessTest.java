@@ -8,7 +8,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -156,6 +158,18 @@ public class GenericProcessTest {
     }
 
     @Test
+    public void w1AbreOLancadorAntesDoFimDoProcesso() throws Exception {
+        ComponentName lancador = new ComponentName("evmevo.wms.ambev.launcher", "evmevo.wms.ambev.launcher.Inicio");
+        IntentFilter filtro = new IntentFilter(Intent.ACTION_MAIN);
+        filtro.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(processo().getPackageManager()).addActivityIfNotPresent(lancador);
+        shadowOf(processo().getPackageManager()).addIntentFilterForActivity(lancador, filtro);
+        // the platform handler ends the process and never returns
+        assertThrows(IllegalStateException.class, () -> processo().qdoAppParar((t, e) -> { throw new IllegalStateException("fim"); }, Thread.currentThread(), new RuntimeException("falhou")));
+        assertEquals(lancador, shadowOf(processo()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
     public void w14FalaOTextoEAvisaOsOuvintes() {
         TTS tts = processo().getTTS();
         TextToSpeech motor = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -183,6 +197,8 @@ public class GenericProcessTest {
         assertArrayEquals("WMS".getBytes(), gson.fromJson("\"V01T\"", byte[].class));
         Menu menu = gson.fromJson("{\"Title\":\"root\",\"Processes\":[{\"Name\":\"recebimento\"},{\"Name\":\"expedicao\"}]}", Menu.class);
         assertEquals("expedicao", menu.processes.get(0).name);
+        DesktopElement mesa = GenericProcess.getGson().fromJson("{\"Title\":\"WMS\",\"Children\":[{\"Title\":\"Recebimento\"},{\"ProcessName\":\"expedicao\"}]}", DesktopElement.class);
+        assertEquals("expedicao", mesa.getChildren().get(0).getProcessName());
 
         RepositorioTarefas repositorio = new RepositorioTarefas(componente.retrofit(), gson);
         ApiTarefas api = repositorio.getAPIInterfaceInstance();
