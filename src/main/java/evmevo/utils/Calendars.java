@@ -26,11 +26,10 @@ public class Calendars {
     }
 
     /**
-     * Formats in UTC, not the default zone used by toCalendar, so a value parsed there may print
-     * as a different day or hour here.
+     * Formats in the calendar's own zone, so a value parsed by toCalendar prints as it was read.
      */
     public static String toString(String formato, Calendar data) {
-        TimeZone tz = TimeZone.getTimeZone("UTC");
+        TimeZone tz = data.getTimeZone();
         SimpleDateFormat sdf = new SimpleDateFormat(formato, Locale.getDefault());
         sdf.setTimeZone(tz);
         return sdf.format(data.getTime());

@@ -109,8 +109,8 @@ public class AuxiliaresTest {
         assertEquals(lida.getTime(), evmevo.wms.utils.Calendars.toCalendar("dd/MM/yyyy HH:mm", "10/05/2023 12:30").getTime());
         Calendar saoPaulo = new GregorianCalendar(TimeZone.getTimeZone("America/Sao_Paulo"));
         saoPaulo.set(2023, Calendar.MAY, 10, 22, 0);
-        assertEquals("11/05/2023 01:00", Calendars.toString("dd/MM/yyyy HH:mm", saoPaulo));
-        assertEquals("11/05/2023 01:00", evmevo.wms.utils.Calendars.toString("dd/MM/yyyy HH:mm", saoPaulo));
+        assertEquals("10/05/2023 22:00", Calendars.toString("dd/MM/yyyy HH:mm", saoPaulo));
+        assertEquals("10/05/2023 22:00", evmevo.wms.utils.Calendars.toString("dd/MM/yyyy HH:mm", saoPaulo));
 
         for (Function<String, String> validar : List.<Function<String, String>>of(Calendars::validateStringDate, evmevo.wms.utils.Calendars::validateStringDate)) {
             assertEquals("30/04/2023", validar.apply("30/04/2023"));

@@ -2,7 +2,6 @@ package evmevo.wms.server;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 
@@ -17,13 +16,14 @@ import java.util.Map;
  */
 public abstract class JsonRequest<T> extends com.android.volley.request.JsonRequest<T> implements IRequest
 {
-    private final static RetryPolicy RETRY_POLICY;
+    private final static int TIMEOUT_MS;
 
     static
     {
-        // Each request is sent once: the policy allows zero retries, with a 0 ms timeout value and
-        // a backoff multiplier of 1.
-        RETRY_POLICY = new DefaultRetryPolicy(0, 0, 1);
+        // Each request is sent once: its policy allows zero retries, with this connect and read
+        // limit and a backoff multiplier of 1. Each request gets its own policy: a policy doubles
+        // its timeout after each failed attempt.
+        TIMEOUT_MS = Server.RETROFIT_READ_TIMEOUT * 1000;
     }
 
     private final String userSessionId;
@@ -35,9 +35,9 @@ public abstract class JsonRequest<T> extends com.android.volley.request.JsonRequ
         super(method, encodeURL(url), requestBody, listener, errorListener);
         this.userSessionId = userSessionId;
         this.listener = listener;
-        // This replaces whatever retry policy the superclass set, so every request gets the
+        // This replaces whatever retry policy the superclass set, so every request gets its own
         // single-attempt policy.
-        this.setRetryPolicy(RETRY_POLICY);
+        this.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1));
 
         TheLog.d(getClass().getSimpleName(), "INICIO REQUEST:\nURL=" + this.getUrl());
     }

@@ -2,7 +2,6 @@ package evmevo.wms.server;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 
@@ -18,12 +17,13 @@ import java.util.Map;
  */
 public abstract class MultiPartRequest<T> extends com.android.volley.request.MultiPartRequest<T> implements IRequest
 {
-    private final static RetryPolicy RETRY_POLICY;
+    private final static int TIMEOUT_MS;
 
     static
     {
-        // Single attempt: zero retries, a 0 ms timeout value and a backoff multiplier of 1.
-        RETRY_POLICY = new DefaultRetryPolicy(0, 0, 1);
+        // Connect and read limit of the single attempt (zero retries, backoff multiplier 1). Each
+        // request gets its own policy: a policy doubles its timeout after each failed attempt.
+        TIMEOUT_MS = Server.RETROFIT_READ_TIMEOUT * 1000;
     }
 
     private final String userSessionId;
@@ -36,7 +36,7 @@ public abstract class MultiPartRequest<T> extends com.android.volley.request.Mul
         this.listener = listener;
         this.userSessionId = userSessionId;
         // This overrides the superclass policy, so uploads are never retried.
-        this.setRetryPolicy(RETRY_POLICY);
+        this.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1));
         TheLog.d(getClass().getSimpleName(), "INICIO REQUEST: " + this.getUrl());
     }
 

@@ -19,11 +19,13 @@ import java.util.Map;
  */
 public abstract class Request<T> extends com.android.volley.Request<T> implements IRequest
 {
-    private final static RetryPolicy RETRY_POLICY;
+    private final static int TIMEOUT_MS;
 
     static
     {
-        RETRY_POLICY = new DefaultRetryPolicy(0, 0, 1);
+        // Connect and read limit. Each request gets its own policy: a policy doubles its timeout
+        // after each failed attempt.
+        TIMEOUT_MS = Server.RETROFIT_READ_TIMEOUT * 1000;
     }
 
     private final String userSessionId;
@@ -32,9 +34,9 @@ public abstract class Request<T> extends com.android.volley.Request<T> implement
 
     public Request(String userSessionId, int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener)
     {
-       // Defaults: the single-attempt policy (zero retries, 0 ms timeout value, multiplier 1) and
+       // Defaults: a single-attempt policy (zero retries, TIMEOUT_MS, multiplier 1) and
        // Priority.NORMAL.
-       this(userSessionId, method, url, listener, errorListener, RETRY_POLICY);
+       this(userSessionId, method, url, listener, errorListener, new DefaultRetryPolicy(TIMEOUT_MS, 0, 1));
     }
 
     public Request(String userSessionId, int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener, RetryPolicy retryPolicy)

@@ -23,9 +23,8 @@ public class Calendars {
 
     public static String toString(String pattern, Calendar calendar) {
 
-        // Output is in UTC, while toCalendar parses in the device zone, so a round trip can shift
-        // the time.
-        final TimeZone timeZone = TimeZone.getTimeZone("UTC");
+        // Output is in the calendar's own zone, so it prints the calendar's local date and time.
+        final TimeZone timeZone = calendar.getTimeZone();
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -349,6 +350,12 @@ public class RequisicoesWmsTest {
     @Test
     public void w11TextoDoErro() throws Exception {
         assertEquals("Tempo de resposta esgotado. Servidor desconhecido (" + url() + ", porta 0).", Server.checkError(new TimeoutError()));
+        // a server that stops answering ends in a TimeoutError once the server read timeout
+        // passes; a request that timed out leaves the next one's limit as it was
+        AssociateWorkRequest esgotado = new AssociateWorkRequest(SESSAO, "st-1", null, null);
+        assertThrows(TimeoutError.class, () -> esgotado.getRetryPolicy().retry(new TimeoutError()));
+        assertEquals(60000, new AssociateWorkRequest(SESSAO, "st-1", null, null).getTimeoutMs());
+        assertEquals(60000, new SendLogFileRequest(null, null, null).getTimeoutMs());
         String[] textos = {"Requisição inválida.", "Acesso negado.", "Serviço não encontrado.", "Serviço indisponível.",
                 "Tarefa associada a outra sessão"};
         int[] status = {400, 403, 404, 500, 409};
