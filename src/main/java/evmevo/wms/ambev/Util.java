@@ -71,6 +71,7 @@ public class Util {
         dateToCompare.set(Calendar.MINUTE, 0);
         dateToCompare.set(Calendar.SECOND, 0);
         dateToCompare.set(Calendar.MILLISECOND, 0);
+        hoje = (Calendar) hoje.clone();
         hoje.set(Calendar.HOUR_OF_DAY, 0);
         hoje.set(Calendar.MINUTE, 0);
         hoje.set(Calendar.SECOND, 0);

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 /**
  * Enumerador possíveis de um status de um request.
  */
@@ -25,13 +27,13 @@ public enum RequestResultStatus
     {
         // Matching ignores case. An unknown name throws IllegalArgumentException, and null throws
         // NullPointerException.
-        return RequestResultStatus.valueOf(value.toUpperCase());
+        return RequestResultStatus.valueOf(value.toUpperCase(Locale.ROOT));
     }
 
     @JsonValue
     public String toValue()
     {
         // For example, FAIL becomes "fail", matching the Gson names.
-        return this.name().toLowerCase();
+        return this.name().toLowerCase(Locale.ROOT);
     }
 }

@@ -167,12 +167,12 @@ public final class Server
 
     public static final String getURL()
     {
-        return getURL(1) + "/";
+        return getURL(1);
     }
 
     public static final String getURL(int server, String web)
     {
-        return getURL(server) + "/" + web;
+        return getURL(server) + web;
     }
 
     private static final String getURL(int server)

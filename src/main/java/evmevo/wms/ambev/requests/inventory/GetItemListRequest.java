@@ -153,6 +153,7 @@ public class GetItemListRequest<T extends Work> extends Request<List<T>> {
 	private class Mock extends AsyncTask<Void, Void, List<T>> {
 
 		private GetItemListRequest<T> request;
+		private ParseError error;
 
 		public Mock(GetItemListRequest<T> request) { this.request = request; }
 
@@ -166,7 +167,8 @@ public class GetItemListRequest<T extends Work> extends Request<List<T>> {
 				result = jsonToResult(json);
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = null;
+				error = new ParseError(e);
+				return null;
 			}
 
 			return result.getData();
@@ -176,7 +178,10 @@ public class GetItemListRequest<T extends Work> extends Request<List<T>> {
 		protected void onPostExecute(List<T> result)
 		{
 			UI.getInstance().hideProgress();
-			this.request.deliverResponse(result);
+			if (error != null)
+				this.request.deliverError(error);
+			else
+				this.request.deliverResponse(result);
 		}
 	}
 }

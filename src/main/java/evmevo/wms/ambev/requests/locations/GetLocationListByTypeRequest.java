@@ -175,6 +175,7 @@ public class GetLocationListByTypeRequest<T> extends Request<List<T>> {
 
 	private class Mock extends AsyncTask<Void, Void, List<T>> {
 		private GetLocationListByTypeRequest<T> request;
+		private ParseError error;
 
 		public Mock(GetLocationListByTypeRequest<T> request) {
 			this.request = request;
@@ -185,11 +186,13 @@ public class GetLocationListByTypeRequest<T> extends Request<List<T>> {
 
 			try {
 				// This writes the field of the instance given to executeMock, which is the
-				// enclosing request. The return below therefore reads what was just stored, or the
-				// earlier result if parsing failed.
+				// enclosing request. The return below therefore reads what was just stored; a parse
+				// failure goes to the error listener instead.
 				request.result = jsonToResult(json);
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				error = new ParseError(exception);
+				return null;
 			}
 
 			return (List<T>) result.getData();
@@ -201,7 +204,10 @@ public class GetLocationListByTypeRequest<T> extends Request<List<T>> {
 			// reaches the listener.
 			UI.getInstance().hideProgress();
 
-			request.deliverResponse(data);
+			if (error != null)
+				request.deliverError(error);
+			else
+				request.deliverResponse(data);
 		}
 	}
 }

@@ -150,6 +150,7 @@ public class GetLocationListRequest<T extends Work> extends Request<List<T>> {
 
 	private class Mock extends AsyncTask<Void, Void, List<T>> {
 		private GetLocationListRequest<T> request;
+		private ParseError error;
 
 		public Mock(GetLocationListRequest<T> request) {
 			this.request = request;
@@ -165,7 +166,8 @@ public class GetLocationListRequest<T extends Work> extends Request<List<T>> {
 				result = jsonToResult(json);
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				result = null;
+				error = new ParseError(exception);
+				return null;
 			}
 
 			return (List<T>) result.getData();
@@ -176,7 +178,10 @@ public class GetLocationListRequest<T extends Work> extends Request<List<T>> {
 			// Runs on the UI thread, hiding the progress shown in executeMock before delivery.
 			UI.getInstance().hideProgress();
 
-			request.deliverResponse(data);
+			if (error != null)
+				request.deliverError(error);
+			else
+				request.deliverResponse(data);
 		}
 	}
 }
