@@ -10,8 +10,8 @@ abstract class BaseEmptyActivity : BaseActivity() {
 
         setContentView(R.layout.empty_activity_main)
 
-        // Only changes to the platform fragment manager's back stack update the Up button.
-        fragmentManager.addOnBackStackChangedListener { checkShouldDisplayBackButton() }
+        // Only changes to the support fragment manager's back stack update the Up button.
+        supportFragmentManager.addOnBackStackChangedListener { checkShouldDisplayBackButton() }
     }
 
     /**
@@ -32,7 +32,7 @@ abstract class BaseEmptyActivity : BaseActivity() {
     }
 
     private fun checkShouldDisplayBackButton() {
-        val shouldDisplayBackButton = fragmentManager.backStackEntryCount > 0
+        val shouldDisplayBackButton = supportFragmentManager.backStackEntryCount > 0
         val toolbar = supportActionBar
         if (toolbar != null) {
             toolbar.setDisplayHomeAsUpEnabled(shouldDisplayBackButton)

@@ -60,12 +60,13 @@ interface BasePresenter<TView : BaseView> {
                         val json = JSONTokener(responseBody?.string()).nextValue()
 
                         val errorMessage: String
-                        // An array gives its first element as the message. An empty array throws
-                        // JSONException, which falls back to the status-code type.
+                        // An array gives its first element as the message. An empty array, or a
+                        // top-level string or number, throws JSONException, which falls back to the
+                        // status-code type.
                         if (json is JSONArray) {
                             errorMessage = json.getString(0)
                         } else {
-                            val jsonObject = json as JSONObject
+                            val jsonObject = json as? JSONObject ?: throw JSONException("Not a JSON object: $json")
                             // A missing "message" key also throws JSONException and takes the same
                             // fallback.
                             errorMessage = jsonObject.getString("message")
@@ -161,7 +162,7 @@ interface BasePresenter<TView : BaseView> {
             if (json is JSONArray) {
                 errorMessage = json.getString(0)
             } else {
-                val jsonObject = json as JSONObject
+                val jsonObject = json as? JSONObject ?: throw JSONException("Not a JSON object: $json")
                 errorMessage = jsonObject.getString("message")
             }
         } catch (e: JSONException) {

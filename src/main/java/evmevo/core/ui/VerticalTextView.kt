@@ -30,6 +30,8 @@ class VerticalTextView(context: Context, attrs: AttributeSet) : TextView(context
   }
 
   override fun onDraw(canvas: Canvas) {
+    // The base onDraw is skipped, so the paint takes the current text colour here.
+    paint.color = currentTextColor
     if (topDown) {
       canvas.translate(width.toFloat(), 0f)
       canvas.rotate(90f)

@@ -1,6 +1,7 @@
 package evmevo.core.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,6 +62,8 @@ public class BasePresenterTest {
         assertEquals("Primeira", mensagem.apply(http(422, "application/json", "[\"Primeira\", \"Segunda\"]")));
         assertEquals(c.getString(R.string.error_bad_request), mensagem.apply(http(400, "text/plain", "{\"message\":\"x\"}")));
         assertEquals(c.getString(R.string.error_internal_server), mensagem.apply(http(500, "application/json", "{}")));
+        assertEquals(c.getString(R.string.error_bad_request), mensagem.apply(http(400, "application/json", "\"Pedido inválido\"")));
+        assertNull(presenter.getErrorBodyMessage(ResponseBody.create(MediaType.parse("application/json"), "42")));
         assertEquals(c.getString(R.string.error_service_not_found), mensagem.apply(http(503, "text/html", "")));
         assertEquals(c.getString(R.string.error_generic_message), mensagem.apply(http(418, "text/html", "")));
         assertEquals(c.getString(R.string.error_not_connected), mensagem.apply(new ConnectException()));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Parcel;
@@ -18,8 +20,10 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +44,7 @@ import evmevo.core.ui.picker.NumberPicker;
 import evmevo.core.ui.progressbar.RoundHorizontalProgressBar;
 import evmevo.core.ui.ratingbar.CustomRatingBar;
 import evmevo.core.ui.spinner.NiceSpinnerAdapter;
+import evmevo.core.ui.spinner.NiceSpinnerAdapterWrapper;
 import evmevo.wms.ambev.R;
 import kotlin.Unit;
 
@@ -144,6 +150,10 @@ public class WidgetsTest {
         assertEquals(deitado.getMeasuredWidth(), texto.getMeasuredHeight());
         assertEquals(deitado.getMeasuredHeight(), texto.getMeasuredWidth());
         assertEquals(Gravity.TOP | Gravity.RIGHT, texto.getGravity());
+        texto.setTextColor(0xff112233);
+        texto.layout(0, 0, texto.getMeasuredWidth(), texto.getMeasuredHeight());
+        texto.draw(new Canvas(Bitmap.createBitmap(texto.getMeasuredWidth(), texto.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0xff112233, texto.getPaint().getColor());
     }
 
     @Test
@@ -187,7 +197,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void niceSpinnerAdapterEscondeOItemEscolhido() {
+    public void niceSpinnerAdapterEscondeOItemEscolhido() throws Exception {
         NiceSpinnerAdapter<String> adaptador = new NiceSpinnerAdapter<>(List.of("CX", "UN", "PCT"), 0xff112233, R.drawable.item_lista_dual_selector);
         adaptador.setSelectedIndex(1);
         assertEquals(2, adaptador.getCount());
@@ -198,5 +208,11 @@ public class WidgetsTest {
         adaptador.setSelectedIndex(Integer.MIN_VALUE);
         assertEquals(3, adaptador.getCount());
         assertEquals("UN", adaptador.getItem(1));
+        Constructor<NiceSpinnerAdapterWrapper> envoltorio = NiceSpinnerAdapterWrapper.class.getDeclaredConstructor(ListAdapter.class, int.class, int.class);
+        envoltorio.setAccessible(true);
+        NiceSpinnerAdapterWrapper envolto = envoltorio.newInstance(new ArrayAdapter<>(activity, 0, List.of("CX", "UN", "PCT")), 0, 0);
+        envolto.setSelectedIndex(Integer.MIN_VALUE);
+        assertEquals(3, envolto.getCount());
+        assertEquals("CX", envolto.getItem(0));
     }
 }

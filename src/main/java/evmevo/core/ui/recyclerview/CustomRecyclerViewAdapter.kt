@@ -150,9 +150,9 @@ abstract class CustomRecyclerViewAdapter<TItem, THolder : CustomRecyclerViewHold
 
     open fun clear() {
         val oldSize = this.listItemSize()
-        // Nothing is notified when the list is already empty.
+        // Every item goes, visible or not; nothing is notified when no row was visible.
+        mItems.clear()
         if (oldSize > 0) {
-            mItems.clear()
             notifyItemRangeRemoved(0, oldSize)
         }
     }
@@ -198,7 +198,8 @@ abstract class CustomRecyclerViewAdapter<TItem, THolder : CustomRecyclerViewHold
         val oldStatus = this.mGridStatus
         this.mGridStatus = mGridStatus
         if (mGridStatus == GridStatusViewHolder.GridStatus.HIDE) {
-            notifyItemRemoved(this.listItemSize())
+            // An already hidden status row has nothing to remove.
+            if (oldStatus != GridStatusViewHolder.GridStatus.HIDE) notifyItemRemoved(this.listItemSize())
         } else if (oldStatus == GridStatusViewHolder.GridStatus.HIDE) {
             notifyItemInserted(this.listItemSize())
         } else {

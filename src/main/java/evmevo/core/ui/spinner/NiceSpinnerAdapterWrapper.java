@@ -3,7 +3,8 @@ package evmevo.core.ui.spinner;
 import android.widget.ListAdapter;
 
 /**
- * Hides the selected item, so this list is one shorter than the wrapped adapter.
+ * Hides the selected item, so this list is one shorter than the wrapped adapter. Integer.MIN_VALUE
+ * means nothing is selected, so every item shows.
  */
 public class NiceSpinnerAdapterWrapper extends NiceSpinnerBaseAdapter {
 
@@ -16,14 +17,14 @@ public class NiceSpinnerAdapterWrapper extends NiceSpinnerBaseAdapter {
 
     @Override
     public int getCount() {
-        return baseAdapter.getCount() - 1;
+        return baseAdapter.getCount() - (getSelectedIndex() == Integer.MIN_VALUE ? 0 : 1);
     }
 
     @Override
     public Object getItem(int position) {
         // Positions at or after the selected index shift by one: with index 2 selected, position 2
         // reads base item 3.
-        return baseAdapter.getItem(position >= getSelectedIndex() ? position + 1 : position);
+        return baseAdapter.getItem(position >= getSelectedIndex() && getSelectedIndex() != Integer.MIN_VALUE ? position + 1 : position);
     }
 
     @Override

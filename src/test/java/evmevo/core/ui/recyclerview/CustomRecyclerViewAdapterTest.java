@@ -118,7 +118,7 @@ public class CustomRecyclerViewAdapterTest {
         });
         placas.addItems(List.of("ABC1D23", "DEF4G56"));
         placas.addItems(List.of("GHI7J89", "JKL0M12"));
-        assertEquals("+2:2", avisos.get(avisos.size() - 1));
+        assertEquals(List.of("-0:1", "+0:2", "+2:2"), avisos);
         assertEquals(List.of("ABC1D23", "DEF4G56", "GHI7J89", "JKL0M12"), placas.getItems());
 
         avisos.clear();
@@ -131,5 +131,10 @@ public class CustomRecyclerViewAdapterTest {
         placas.addItems(List.of("XYZ7J80", "NOP3Q45"));
         assertEquals(List.of("+1:1"), avisos);
         assertEquals(List.of("GHI7J89", "XYZ7J80"), placas.getItems());
+
+        placas.setFilter("nada");
+        placas.replaceItems(List.of("RST6U78"));
+        placas.setFilter("");
+        assertEquals(List.of("RST6U78"), placas.getItems());
     }
 }
