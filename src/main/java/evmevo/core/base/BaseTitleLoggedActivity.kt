@@ -16,9 +16,9 @@ abstract class BaseTitleLoggedActivity : BaseLoggedInActivity() {
         // The built-in title is cleared so that only tvToolbarTitle shows text.
         supportActionBar?.title = null
 
-        // The up button follows the framework fragment manager's back stack and shows only while
+        // The up button follows the support fragment manager's back stack and shows only while
         // it has entries.
-        fragmentManager.addOnBackStackChangedListener { checkShouldDisplayBackButton() }
+        supportFragmentManager.addOnBackStackChangedListener { checkShouldDisplayBackButton() }
     }
 
     override fun setTitle(titleId: Int) {
@@ -33,12 +33,12 @@ abstract class BaseTitleLoggedActivity : BaseLoggedInActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
         // Up pops exactly one back stack entry.
-        fragmentManager.popBackStack()
+        supportFragmentManager.popBackStack()
         return true
     }
 
     private fun checkShouldDisplayBackButton() {
-        val shouldDisplayBackButton = fragmentManager.backStackEntryCount > 0
+        val shouldDisplayBackButton = supportFragmentManager.backStackEntryCount > 0
         Timber.i("shouldDisplayBackButton $shouldDisplayBackButton ")
         supportActionBar?.setDisplayHomeAsUpEnabled(shouldDisplayBackButton)
     }

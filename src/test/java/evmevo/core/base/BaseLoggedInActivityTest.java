@@ -126,12 +126,12 @@ public class BaseLoggedInActivityTest {
     public void c2OTituloEOVoltarSeguemAPilhaEATelaVaziaReinicia() throws Exception {
         TasksActivity tarefas = abrir("sessao-1");
         assertEquals("Fechar Carga T2P", ((TextView) tela.achar("tvToolbarTitle")).getText().toString());
-        tarefas.getFragmentManager().beginTransaction().add(new android.app.Fragment(), null).addToBackStack(null).commit();
-        tarefas.getFragmentManager().executePendingTransactions();
+        tarefas.getSupportFragmentManager().beginTransaction().add(new androidx.fragment.app.Fragment(), null).addToBackStack(null).commit();
+        tarefas.getSupportFragmentManager().executePendingTransactions();
         assertTrue((tarefas.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         tarefas.onSupportNavigateUp();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, tarefas.getFragmentManager().getBackStackEntryCount());
+        assertEquals(0, tarefas.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(0, tarefas.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         Vazia vazia = Robolectric.buildActivity(Vazia.class).setup().get();
