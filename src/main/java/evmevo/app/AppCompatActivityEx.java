@@ -152,6 +152,13 @@ public abstract class AppCompatActivityEx extends AppCompatActivity implements V
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back in front, e.g. after another activity finished, this one hosts progress again.
+        ProgressDialog2.initialize(this);
+    }
+
+    @Override
     protected void onSaveInstanceState(final Bundle outState) {
         outState.putString("SESSION", gson().toJson(session()));
         super.onSaveInstanceState(outState);
@@ -210,12 +217,13 @@ public abstract class AppCompatActivityEx extends AppCompatActivity implements V
     }
 
     /**
-     * Expects a fragment with CURRENT_FRAGMENT_TAG. It is removed first so that recreate() does
+     * The fragment with CURRENT_FRAGMENT_TAG, if any, is removed first so that recreate() does
      * not restore it into the new activity.
      */
     public void restart() {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(CURRENT_FRAGMENT_TAG);
-        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        if (fragment != null)
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         recreate();
     }
 
@@ -275,7 +283,7 @@ public abstract class AppCompatActivityEx extends AppCompatActivity implements V
         if (modoTemaAtivo != temaSelecionado) {
             final int modoTemaSelecionado = temaSelecionado != AppCompatDelegate.MODE_NIGHT_NO ? AppCompatDelegate.MODE_NIGHT_YES :
                     AppCompatDelegate.MODE_NIGHT_NO;
-            AppCompatDelegate.setDefaultNightMode(temaSelecionado);
+            AppCompatDelegate.setDefaultNightMode(modoTemaSelecionado);
             Log.w("TEMA", String.format("Selecionando tema modo: %d", modoTemaSelecionado));
         }
     }

@@ -40,6 +40,11 @@ public class ProgressDialog2 extends DialogFragment {
 	 * fails on a null activity.
 	 */
 	private static AppCompatActivity activity;
+	/**
+	 * Whether progress is wanted: set by show, cleared by hide. A dialog whose add was still
+	 * pending at hide closes itself when it starts.
+	 */
+	private static boolean shown;
 
 	public static void initialize (AppCompatActivity activity) {
 		ProgressDialog2.activity = activity;
@@ -48,15 +53,17 @@ public class ProgressDialog2 extends DialogFragment {
 	public synchronized static void show () {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		// Each call adds a new instance under the same tag. Repeated calls stack dialogs, and hide
-		// dismisses only the one findFragmentByTag returns.
+		// dismisses every one of them.
+		shown = true;
 		new ProgressDialog2().show(fm, TAG);
 	}
 
 	public synchronized static void hide () {
-		Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG);
-
-		if (fragment != null) {
-			((DialogFragment) fragment).dismiss();
+		shown = false;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ProgressDialog2) {
+				((DialogFragment) fragment).dismiss();
+			}
 		}
 	}
 
@@ -119,6 +126,16 @@ public class ProgressDialog2 extends DialogFragment {
 		// Frameless translucent style. Not cancelable, so back and outside touches leave it open.
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 		setCancelable(false);
+	}
+
+	@Override
+	public void onStart () {
+		super.onStart();
+
+		// hide ran before this instance was added.
+		if (!shown) {
+			dismiss();
+		}
 	}
 
 	@Override

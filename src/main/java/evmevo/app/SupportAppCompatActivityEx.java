@@ -103,7 +103,9 @@ public abstract class SupportAppCompatActivityEx
         // Same literal as CURRENT_FRAGMENT_TAG. Removing the fragment before recreate keeps it
         // from being restored into the new instance.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENTO_ATUAL");
-        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        }
         recreate();
     }
 
@@ -138,7 +140,7 @@ public abstract class SupportAppCompatActivityEx
             setTheme(R.style.Tema_Escuro);
         }
 
-        // ProgressDialog2 keeps only the most recently created activity.
+        // ProgressDialog2 keeps only the most recently created or resumed activity.
         ProgressDialog2.initialize(this);
         HttpStatus.initialize(this);
 
@@ -174,6 +176,14 @@ public abstract class SupportAppCompatActivityEx
         }
 
         setTitle(getString(R.string.app_name) + " " + version);
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+        // Back in front, e.g. after another activity finished, this one hosts progress again.
+        ProgressDialog2.initialize(this);
     }
 
     protected void onSaveInstanceState(Bundle outState) {
@@ -297,9 +307,9 @@ public abstract class SupportAppCompatActivityEx
     protected void iniciarTemaSelecionado(int tema) {
         // Sets only on change, since setDefaultNightMode can recreate started activities.
         if (AppCompatDelegate.getDefaultNightMode() != tema) {
-            AppCompatDelegate.setDefaultNightMode(tema);
-            // Logs MODE_NIGHT_YES for any value other than MODE_NIGHT_NO, including
-            // MODE_NIGHT_FOLLOW_SYSTEM.
+            AppCompatDelegate.setDefaultNightMode(tema != AppCompatDelegate.MODE_NIGHT_NO ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            // Applies and logs MODE_NIGHT_YES for any value other than MODE_NIGHT_NO, including
+            // MODE_NIGHT_FOLLOW_SYSTEM, as onCreate picks the dark theme for them.
             Log.w("TEMA", String.format("Selecionando tema modo: %d", (tema != AppCompatDelegate.MODE_NIGHT_NO ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO)));
         }
     }

@@ -1,6 +1,7 @@
 package evmevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import java.util.List;
 
 import evmevo.utils.ToastHB;
 import evmevo.wms.ambev.R;
+import evmevo.wms.ambev.fechar.carga.t2p.Processo_;
 import stubs.Lancador;
 import stubs.ServidorWms;
 
@@ -110,6 +114,33 @@ public class SupportAppCompatActivityExTest {
         ProgressDialog2.hide();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(processo.getSupportFragmentManager().findFragmentByTag(ProgressDialog2.class.getName()));
+
+        // a hide before the show's add has run, or after two shows, leaves no dialog
+        ProgressDialog2.show();
+        ProgressDialog2.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(processo.getSupportFragmentManager().findFragmentByTag(ProgressDialog2.class.getName()));
+        ProgressDialog2.show();
+        ProgressDialog2.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog2.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(processo.getSupportFragmentManager().findFragmentByTag(ProgressDialog2.class.getName()));
+    }
+
+    @Test
+    public void depoisDeOutraAtividadeAProgressoEDaQueVoltaAFrente() throws Exception {
+        SupportAppCompatActivityEx processo = abrir();
+        tela.controlador.pause().stop();
+        // another one, with no session and so no screen, restarts and then closes
+        ActivityController<Processo_> outra = Robolectric.buildActivity(Processo_.class).setup();
+        outra.get().restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        outra.pause().stop().destroy();
+        tela.controlador.restart().resume();
+        ProgressDialog2.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(processo.getSupportFragmentManager().findFragmentByTag(ProgressDialog2.class.getName()));
     }
 
     @Test
