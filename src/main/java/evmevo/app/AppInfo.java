@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Describes an installed package, or an APK whose file name has the form "name-...-version.apk".
@@ -51,11 +52,18 @@ public class AppInfo {
     }
 
     /**
-     * Dots are removed and the digits are compared as longs: "1.2.3" vs "1.2.10" becomes 123 vs
-     * 1210. Non-numeric text throws NumberFormatException.
+     * The dot-separated segments are compared one by one as longs, a missing one counting as 0:
+     * "1.2.3" is older than "1.2.10", and "1.10" older than "2.0". Non-numeric text throws
+     * NumberFormatException.
      */
     public static int compareVersions(@NonNull final String a, @NonNull final String b) {
-        return Long.compare(Long.parseLong(a.replace(".", "")), Long.parseLong(b.replace(".", "")));
+        final String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            final int c = Long.compare(i < x.length ? Long.parseLong(x[i]) : 0, i < y.length ? Long.parseLong(y[i]) : 0);
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     /**
@@ -130,14 +138,16 @@ public class AppInfo {
     }
 
     /**
-     * Equal only when package, version, full name and name all match.
+     * Equal only when package, version, full name and name all match, null matching null.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof AppInfo))
+            return false;
         final AppInfo o = (AppInfo)obj;
-        return getPackageName().compareTo(o.getPackageName()) == 0 &&
-                getVersionName().compareTo(o.getVersionName()) == 0 &&
-                getFullName().compareTo(o.getFullName()) == 0 &&
-                getName().compareTo(o.getName()) == 0;
+        return Objects.equals(getPackageName(), o.getPackageName()) &&
+                Objects.equals(getVersionName(), o.getVersionName()) &&
+                Objects.equals(getFullName(), o.getFullName()) &&
+                Objects.equals(getName(), o.getName());
     }
 }

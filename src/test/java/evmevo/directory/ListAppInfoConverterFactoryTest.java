@@ -1,9 +1,11 @@
 package evmevo.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.annotation.Annotation;
@@ -83,5 +86,11 @@ public class ListAppInfoConverterFactoryTest {
         assertEquals("3.0", apps.get(1).getVersionName());
         assertEquals("1.2.3", apps.get(0).getVersionName());
         assertTrue(apps.get(0).compareVersion("1.2.10") < 0);
+        assertTrue(AppInfo.compareVersions("1.10.0", "2.0.0") < 0);
+        // an installed package has no file name; other types are never equal
+        Context contexto = RuntimeEnvironment.getApplication();
+        assertEquals(new AppInfo(contexto.getPackageName(), contexto.getPackageManager()), new AppInfo(contexto.getPackageName(), contexto.getPackageManager()));
+        assertNotEquals(apps.get(0), null);
+        assertNotEquals(apps.get(0), "coleta-1.2.3.apk");
     }
 }
