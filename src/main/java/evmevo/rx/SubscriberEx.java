@@ -15,6 +15,8 @@ public class SubscriberEx<T> extends Subscriber<ResponseModel<T>> {
 
 
 	private Subscriber<? super T> subscriber;
+	/** Set once the wrapped subscriber got its error, after which it gets nothing more. */
+	private boolean terminated;
 
 	public SubscriberEx() {
 	}
@@ -28,23 +30,28 @@ public class SubscriberEx<T> extends Subscriber<ResponseModel<T>> {
 
 	@Override
 	public void onCompleted() {
-		subscriber.onCompleted();
+		if (!terminated)
+			subscriber.onCompleted();
 	}
 
 	@Override
 	public void onError(Throwable t) {
 		Log.e(TAG, "onError: ", t);
-		subscriber.onError(t);
+		if (!terminated)
+			subscriber.onError(t);
 	}
 
 	@Override
 	public void onNext(ResponseModel<T> responseModel) {
 		// A null data field is turned into an error carrying the response message, instead of a
-		// null onNext.
-		if (responseModel.data != null) {
+		// null onNext; it ends what the wrapped subscriber gets.
+		if (terminated) {
+			return;
+		} else if (responseModel.data != null) {
 			subscriber.onNext(responseModel.data);
 		} else {
 			RuntimeException e = new RuntimeException(responseModel.message);
+			terminated = true;
 			subscriber.onError(e);
 
 			Log.e(TAG, "onNext: " + responseModel.data);

@@ -36,8 +36,12 @@ import evmevo.entities.BaiaVeiculoStatus;
 import evmevo.entities.LadoVeiculo;
 import evmevo.entities.Motivo;
 import evmevo.entities.Process;
+import evmevo.entities.ResponseModel;
 import evmevo.entities.TipoEquipamento;
+import evmevo.rx.SubscriberEx;
 import evmevo.wms.server.CalendarSerialize;
+import rx.Observable;
+import rx.observers.TestSubscriber;
 
 /**
  * U1-U3 and U5: the kit's Gson adapters, dates, sorted lists and the interleaved task's result.
@@ -161,5 +165,15 @@ public class AuxiliaresTest {
         assertEquals(5, shadowOf(tarefa).getResultCode());
         assertEquals("101", shadowOf(tarefa).getResultIntent().getStringExtra("idTarefa"));
         assertTrue(tarefa.isFinishing());
+    }
+
+    @Test
+    public void respostaSemDadosTerminaSoComOErro() {
+        ResponseModel<String> vazia = new ResponseModel<>();
+        vazia.message = "Nenhuma tarefa";
+        TestSubscriber<String> recebe = new TestSubscriber<>();
+        Observable.just(vazia).subscribe(new SubscriberEx<>(recebe));
+        recebe.assertError(RuntimeException.class);
+        recebe.assertNotCompleted();
     }
 }
