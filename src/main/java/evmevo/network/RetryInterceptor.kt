@@ -20,6 +20,7 @@ class RetryInterceptor(private val context: Context) : Interceptor {
          * This flag is shared by all instances and reset on every intercept, so it only takes
          * effect after the current 5 s sleep.
          */
+        @Volatile
         var canceled = false
     }
 

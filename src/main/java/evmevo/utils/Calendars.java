@@ -1,6 +1,7 @@
 package evmevo.utils;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -36,8 +37,8 @@ public class Calendars {
     }
 
     /**
-     * Returns the input unchanged if it is a real dd/MM/yyyy date, otherwise null. Null or
-     * anything shorter than 10 characters is rejected before parsing.
+     * Returns the input unchanged if it is a real dd/MM/yyyy date with nothing after it, otherwise
+     * null. Null or anything shorter than 10 characters is rejected before parsing.
      */
     public static String validateStringDate(String date) {
         if (date == null || date.length() < DEFAULT_DATE_FORMAT.length()) {
@@ -47,9 +48,11 @@ public class Calendars {
         // instead of rolling them into the next month.
         SDF.setLenient(false);
 
+        final ParsePosition posicao = new ParsePosition(0);
         try {
-            //if not valid, it will throw ParseException
-            SDF.parse(date);
+            //if not valid, or followed by more text, it will throw ParseException
+            if (SDF.parse(date, posicao) == null || posicao.getIndex() != date.length())
+                throw new ParseException(date, posicao.getIndex());
         } catch (ParseException e) {
             e.printStackTrace();
             return null;

@@ -1,6 +1,7 @@
 package evmevo.wms.utils;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -35,9 +36,8 @@ public class Calendars {
     }
 
     /**
-     * Returns the input unchanged if it parses strictly as dd/MM/yyyy, otherwise null. Null or
-     * anything shorter than 10 characters is rejected without parsing. Text after a valid date
-     * still passes, because parse reads only the leading part.
+     * Returns the input unchanged if it parses strictly as dd/MM/yyyy with nothing after it,
+     * otherwise null. Null or anything shorter than 10 characters is rejected without parsing.
      */
     public static String validateStringDate(String date) {
 
@@ -48,9 +48,11 @@ public class Calendars {
         // on the shared sdf.
         sdf.setLenient(false);
 
+        final ParsePosition position = new ParsePosition(0);
         try {
 
-            sdf.parse(date);
+            if (sdf.parse(date, position) == null || position.getIndex() != date.length())
+                throw new ParseException(date, position.getIndex());
 
         } catch (ParseException e) {
 
