@@ -14,17 +14,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.List;
 
+import evmevo.entities.Motivo;
+import evmevo.entities.Session;
 import evmevo.network.HttpStatus;
+import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioGeral;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
+import evmevo.wms.ambev.fechar.carga.t2p.desassociacao.EscolherMotivoParaDesassociacaoPresenter;
+import evmevo.wms.ambev.fechar.carga.t2p.desassociacao.EscolherMotivoParaDesassociacaoView;
+import evmevo.wms.ambev.fechar.carga.t2p.entidades.Palete;
 import evmevo.wms.ambev.fechar.carga.t2p.entidades.StatusPalete;
 import evmevo.wms.ambev.fechar.carga.t2p.entidades.Tarefa;
 import evmevo.wms.ambev.fechar.carga.t2p.entidades.TarefaPaletes;
+import evmevo.wms.ambev.fechar.carga.t2p.itens.EscolherItemPresenter;
+import evmevo.wms.ambev.fechar.carga.t2p.itens.EscolherItemView;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegrasTest {
@@ -52,6 +64,39 @@ public class RegrasTest {
         assertNull(gson.fromJson("0", StatusPalete.class));
         assertNull(gson.fromJson("\"conferido\"", StatusPalete.class));
         assertThrows(IllegalArgumentException.class, () -> gson.fromJson("{}", StatusPalete.class));
+        for (StatusPalete status : StatusPalete.values())
+            assertEquals(status, gson.fromJson(gson.toJson(status), StatusPalete.class));
+    }
+
+    @Test
+    public void respostaQueChegaDepoisDeDetachViewsNaoAlcancaAView() {
+        TestScheduler entrega = new TestScheduler();
+        RepositorioRede repositorio = RepositorioRede.createInstance("http://127.0.0.1:9/", gson, new Session().id("s"));
+        repositorio.observeOn(entrega).subscribeOn(Schedulers.immediate());
+        List<String> progresso = new ArrayList<>();
+        EscolherMotivoParaDesassociacaoPresenter motivos = new EscolherMotivoParaDesassociacaoPresenter(repositorio,
+                new EscolherMotivoParaDesassociacaoView() {
+                    @Override public Action0 showProgress() { return () -> progresso.add("mostra"); }
+                    @Override public Action0 hideProgress() { return () -> progresso.add("esconde"); }
+                });
+        Tarefa tarefa = new Tarefa();
+        tarefa.setIdTarefa("101");
+        motivos.listarMotivos();
+        motivos.desassociar(tarefa, new Motivo("1", "Falta de produto"));
+        Palete palete = new Palete();
+        palete.setIdPalete("1001");
+        RepositorioGeral.instance().paleteAtual(palete);
+        EscolherItemPresenter itens = new EscolherItemPresenter(repositorio, new EscolherItemView() {
+            @Override public Action0 showProgress() { return () -> progresso.add("mostra"); }
+            @Override public Action0 hideProgress() { return () -> progresso.add("esconde"); }
+        });
+        itens.salvarPalete();
+
+        // the failed requests' answers wait for the main thread; the screens close first
+        motivos.detachViews();
+        itens.detachViews();
+        entrega.triggerActions();
+        assertEquals(List.of("mostra", "mostra", "mostra", "esconde", "esconde", "esconde"), progresso);
     }
 
     static HttpException erro(int codigo, String tipo, String corpo) {

@@ -10,6 +10,8 @@ import evmevo.wms.ambev.fechar.carga.t2p.entidades.Tarefa;
 
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Drives the reason-selection dialog. It loads the list of reasons, sends the chosen reason for a
  * task and reports every outcome back to the view.
@@ -17,6 +19,7 @@ import java.util.List;
 public class EscolherMotivoParaDesassociacaoPresenter extends Presenter {
   private final RepositorioRede repositorio;
   private       EscolherMotivoParaDesassociacaoView view;
+  private final CompositeSubscription subscricoes = new CompositeSubscription();
 
   public EscolherMotivoParaDesassociacaoPresenter(final RepositorioRede repositorio,
       final EscolherMotivoParaDesassociacaoView view) {
@@ -27,15 +30,16 @@ public class EscolherMotivoParaDesassociacaoPresenter extends Presenter {
 
   @Override
   public void detachViews() {
+    subscricoes.clear();
     this.view = null;
   }
 
   public void listarMotivos() {
     // The progress actions come from the view when the chain is built. Progress shows on subscribe
-    // and hides on terminate, so it clears after both success and error.
-    repositorio.listarMotivosDeDesassociacao()
+    // and hides on unsubscribe, so it clears after success, error and detachViews.
+    subscricoes.add(repositorio.listarMotivosDeDesassociacao()
         .doOnSubscribe(view.showProgress())
-        .doOnTerminate(view.hideProgress())
+        .doOnUnsubscribe(view.hideProgress())
         .subscribe(new SubscriberEx<List<Motivo>>() {
           @Override
           public void onError(final Throwable e) {
@@ -56,14 +60,14 @@ public class EscolherMotivoParaDesassociacaoPresenter extends Presenter {
           @Override
           public void onCompleted() {
           }
-        });
+        }));
   }
 
   public void desassociar(final Tarefa tarefa, final Motivo motivo) {
     // The response body is ignored; any emitted item counts as success.
-    repositorio.desassociar(tarefa.getIdTarefa(), motivo.id)
+    subscricoes.add(repositorio.desassociar(tarefa.getIdTarefa(), motivo.id)
         .doOnSubscribe(view.showProgress())
-        .doOnTerminate(view.hideProgress())
+        .doOnUnsubscribe(view.hideProgress())
         .subscribe(new SubscriberEx<Void>() {
           @Override
           public void onError(final Throwable e) {
@@ -78,6 +82,6 @@ public class EscolherMotivoParaDesassociacaoPresenter extends Presenter {
           @Override
           public void onCompleted() {
           }
-        });
+        }));
   }
 }

@@ -4,7 +4,7 @@ public enum StatusPalete {
   DISPONIVEL(1),
   CONFERIDO(2);
 
-  private final Integer value;
+  final Integer value;
 
   StatusPalete(final Integer value) {
     this.value = value;

@@ -12,8 +12,8 @@ import java.lang.reflect.Type;
 public class StatusPaleteSerializer implements JsonSerializer<StatusPalete>, JsonDeserializer<StatusPalete> {
   @Override
   public JsonElement serialize(final StatusPalete src, final Type typeOfSrc, final JsonSerializationContext context) {
-    // Writes the ordinal, so DISPONIVEL becomes 0 and CONFERIDO becomes 1.
-    return new JsonPrimitive(src.ordinal());
+    // Writes the code that doValor(int) reads, so DISPONIVEL becomes 1 and CONFERIDO becomes 2.
+    return new JsonPrimitive(src.value);
   }
 
   @Override

@@ -7,6 +7,8 @@ import evmevo.rx.SubscriberEx;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioGeral;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Sends the current pallet and its chosen characteristics to the server and reports the result to
  * EscolherItemView.
@@ -14,6 +16,7 @@ import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
 public class EscolherItemPresenter extends Presenter {
     private final RepositorioRede repositorio;
     private EscolherItemView view;
+    private final CompositeSubscription subscricoes = new CompositeSubscription();
 
     public EscolherItemPresenter(RepositorioRede repositorio, EscolherItemView view) {
         super(repositorio);
@@ -22,22 +25,23 @@ public class EscolherItemPresenter extends Presenter {
     }
 
     /**
-     * Releases the fragment reference.
+     * Cancels the pending request and releases the fragment reference.
      */
     @Override
     public void detachViews() {
+        subscricoes.clear();
         view = null;
     }
 
     /**
      * showProgress() and hideProgress() are called while the chain is built. What they return is
-     * what runs when the request starts and when it ends, on success or error.
+     * what runs when the request starts and when it ends, on success, error or detachViews.
      */
     public void salvarPalete () {
-        repositorio.salvarPalete(RepositorioGeral.instance().paleteAtual().getIdPalete(),
+        subscricoes.add(repositorio.salvarPalete(RepositorioGeral.instance().paleteAtual().getIdPalete(),
                 RepositorioGeral.instance().caracteristicas())
                 .doOnSubscribe(view.showProgress())
-                .doOnTerminate(view.hideProgress())
+                .doOnUnsubscribe(view.hideProgress())
                 .subscribe(new SubscriberEx<Void>() {
                     @Override
                     public void onError(Throwable e) {
@@ -53,6 +57,6 @@ public class EscolherItemPresenter extends Presenter {
                     public void onCompleted() {
 
                     }
-                });
+                }));
     }
 }

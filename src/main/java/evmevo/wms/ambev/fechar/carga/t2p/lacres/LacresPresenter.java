@@ -8,6 +8,8 @@ import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioGeral;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
 import evmevo.wms.ambev.fechar.carga.t2p.entidades.Lacres;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Saves the four seals of the current task and hands them back to LacresView once the server
  * accepts them.
@@ -15,6 +17,7 @@ import evmevo.wms.ambev.fechar.carga.t2p.entidades.Lacres;
 public class LacresPresenter extends Presenter {
     private final RepositorioRede repositorio;
     private LacresView view;
+    private final CompositeSubscription subscricoes = new CompositeSubscription();
 
     public LacresPresenter(RepositorioRede repositorio, LacresView view) {
         super(repositorio);
@@ -24,6 +27,7 @@ public class LacresPresenter extends Presenter {
 
     @Override
     public void detachViews() {
+        subscricoes.clear();
         view = null;
     }
 
@@ -35,9 +39,9 @@ public class LacresPresenter extends Presenter {
         final Lacres lacres = new Lacres(lacre1, lacre2, lacre3, lacre4);
         // As in EscolherItemPresenter, showProgress() and hideProgress() are called while the
         // chain is built, not when the request runs.
-        repositorio.salvarLacres(RepositorioGeral.instance().tarefaAtual().getIdTarefa(), lacres)
+        subscricoes.add(repositorio.salvarLacres(RepositorioGeral.instance().tarefaAtual().getIdTarefa(), lacres)
         .doOnSubscribe(view.showProgress())
-        .doOnTerminate(view.hideProgress())
+        .doOnUnsubscribe(view.hideProgress())
         .subscribe(new SubscriberEx<Void>() {
             @Override
             public void onError(Throwable e) {
@@ -51,6 +55,6 @@ public class LacresPresenter extends Presenter {
 
             @Override
             public void onCompleted() { }
-        });
+        }));
     }
 }

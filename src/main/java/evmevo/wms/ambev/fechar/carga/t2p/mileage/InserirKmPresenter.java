@@ -8,9 +8,12 @@ import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioGeral;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
 import evmevo.wms.ambev.fechar.carga.t2p.entidades.Mileage;
 
+import rx.subscriptions.CompositeSubscription;
+
 public class InserirKmPresenter extends Presenter {
     private final RepositorioRede repositorio;
     private InserirKmView view;
+    private final CompositeSubscription subscricoes = new CompositeSubscription();
 
 
     public InserirKmPresenter(RepositorioRede repositorio, InserirKmView view) {
@@ -25,10 +28,10 @@ public class InserirKmPresenter extends Presenter {
      * the HTTP status. Success reaches it as the server's message.
      */
     public void finalizar() {
-        repositorio.finalizar(RepositorioGeral.instance().tarefaAtual().getIdTarefa(),
+        subscricoes.add(repositorio.finalizar(RepositorioGeral.instance().tarefaAtual().getIdTarefa(),
                 new Mileage(RepositorioGeral.instance().mileage()))
                 .doOnSubscribe(view.showProgress())
-                .doOnTerminate(view.hideProgress())
+                .doOnUnsubscribe(view.hideProgress())
                 .subscribe(new SubscriberEx<Void>() {
 
                     @Override
@@ -46,11 +49,12 @@ public class InserirKmPresenter extends Presenter {
                     public void onCompleted() {
 
                     }
-                });
+                }));
     }
 
     @Override
     public void detachViews() {
+        subscricoes.clear();
         view = null;
     }
 }

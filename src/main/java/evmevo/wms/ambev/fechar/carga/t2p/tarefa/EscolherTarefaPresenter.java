@@ -11,12 +11,15 @@ import evmevo.wms.ambev.fechar.carga.t2p.entidades.TarefaPaletes;
 
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Drives the task-choice screen: it loads the task list and associates the chosen task.
- * detachViews drops the view.
+ * detachViews cancels the pending requests and drops the view.
  */
 public class EscolherTarefaPresenter extends Presenter {
     private EscolherTarefaView view;
+    private final CompositeSubscription subscricoes = new CompositeSubscription();
 
     private final RepositorioRede repositorio;
 
@@ -28,6 +31,7 @@ public class EscolherTarefaPresenter extends Presenter {
 
     @Override
     public void detachViews() {
+        subscricoes.clear();
         this.view = null;
     }
 
@@ -37,10 +41,10 @@ public class EscolherTarefaPresenter extends Presenter {
      */
     public void requisitarTarefas() {
 
-        repositorio
+        subscricoes.add(repositorio
                 .requisitarTarefas()
                 .doOnSubscribe(view.showProgress())
-                .doOnTerminate(view.hideProgress())
+                .doOnUnsubscribe(view.hideProgress())
                 .subscribe(new SubscriberEx<List<Tarefa>> () {
 
                     @Override
@@ -68,7 +72,7 @@ public class EscolherTarefaPresenter extends Presenter {
                             view.emNenhumaTarefaEncontrada(result.message);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -77,10 +81,10 @@ public class EscolherTarefaPresenter extends Presenter {
      */
     public void associarTarefa(Tarefa tarefa) {
 
-        repositorio
+        subscricoes.add(repositorio
                 .associarTarefa(tarefa.getIdTarefa())
                 .doOnSubscribe(view.showProgress())
-                .doOnTerminate(view.hideProgress())
+                .doOnUnsubscribe(view.hideProgress())
                 .subscribe(new SubscriberEx<TarefaPaletes> () {
                     @Override
                     public void onCompleted() {
@@ -114,6 +118,6 @@ public class EscolherTarefaPresenter extends Presenter {
                             view.emNenhumaTarefaEncontrada(result.message);
                         }
                     }
-                });
+                }));
     }
 }
