@@ -6,7 +6,6 @@ import evmevo.balanca.ravas.indicator4100.TamanhoDaRespostaInvalida;
 import evmevo.balanca.toledo.ti400.IRequisitorDePeso;
 import evmevo.balanca.toledo.ti400.RequisitorDePeso;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -72,15 +71,15 @@ public abstract class BalancaGenerica implements Balanca, IRequisitorDePeso {
                     public void onCompleted() { }
                     @Override
                     public void onError(Throwable t) {
-                        // The subclasses have to be tested before IOException, which also matches
-                        // them. Errors that are not IOExceptions reach no callback.
+                        // The subclasses have to be tested before the last branch, which also
+                        // matches them; any other error, e.g. a port out of range, ends there.
                         if (t instanceof UnknownHostException) {
                             acoes.qdoEnderecoDeConexaoEhInvalidoOuDesconhecido(t);
 
                         } else if (t instanceof SocketTimeoutException) {
                             acoes.qdoDemorarMuitoParaConectarComBalanca();
 
-                        } else if (t instanceof IOException) {
+                        } else {
                             acoes.qdoFalharConexaoComBalanca(t);
                         }
                     }

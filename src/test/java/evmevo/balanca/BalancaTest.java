@@ -11,8 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import evmevo.balanca.digitron.int535.BalancaDigitronInt535;
 import evmevo.balanca.ravas.indicator4100.BalancaRavas4100;
@@ -94,6 +100,27 @@ public class BalancaTest {
         assertEquals(-1.2345, ti400.requisitarPeso(0), 1e-12);
         // only bit 3 of the Digitron status gives the sign: weighing and swaying don't
         assertEquals(12.5, conectar(new BalancaDigitronInt535(), simulador("digitron", "12.5 instavel")).requisitarPeso(0), 0);
+    }
+
+    @Test
+    public void ravas4100ReenviaOComandoQueFalhou() throws Exception {
+        // the first write of the read command on each connection fails
+        Set<Socket> falharam = new HashSet<>();
+        BalancaRavas4100 ravas = new BalancaRavas4100() {
+            @Override protected synchronized Socket socket() {
+                Socket socket = super.socket();
+                return socket == null ? null : new Socket() {
+                    @Override public OutputStream getOutputStream() throws IOException {
+                        if (falharam.add(socket)) throw new IOException("Broken pipe");
+                        return socket.getOutputStream();
+                    }
+                    @Override public InputStream getInputStream() throws IOException { return socket.getInputStream(); }
+                    @Override public void close() throws IOException { socket.close(); }
+                };
+            }
+            @Override public int timeoutDeTransmissao() { return 500; }
+        };
+        assertEquals(12.34, conectar(ravas, simulador("ravas", "12.34")).requisitarPeso(0), 0);
     }
 
     @Test

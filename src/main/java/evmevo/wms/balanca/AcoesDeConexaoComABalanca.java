@@ -12,7 +12,7 @@ public interface AcoesDeConexaoComABalanca extends View{
     void qdoDemorarMuitoParaConectarComBalanca();
 
     /**
-     * Receives any IOException not reported by the two callbacks above.
+     * Receives any connect failure not reported by the two callbacks above.
      */
     void qdoFalharConexaoComBalanca(Throwable e);
 

@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class BalancaRavas implements Balanca {
     private Socket socket;
     private InputStream inputStream;
     private AcoesDeConexaoComABalanca acoes;
+    private Subscription conexao;
     private String endereco;
     private int porta;
     private boolean usarMock;
@@ -46,8 +48,9 @@ public class BalancaRavas implements Balanca {
 
     @Override
     public void detachViews() {
-        // Clears only the connection listener; listeners given to desconectar and
-        // solicitarUltimoPeso stay held by their subscribers.
+        // Cancels a pending connect and clears only the connection listener; listeners given to
+        // desconectar and solicitarUltimoPeso stay held by their subscribers.
+        if (conexao != null) conexao.unsubscribe();
         acoes = null;
     }
 
@@ -72,11 +75,11 @@ public class BalancaRavas implements Balanca {
 
         // subscribeOn io keeps the blocking connect off the main thread; observeOn returns
         // callbacks to the main thread.
-        conectarSocket(endereco, porta)
+        conexao = conectarSocket(endereco, porta)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this.acoes.showProgress())
-                .doOnTerminate(this.acoes.hideProgress())
+                .doOnUnsubscribe(this.acoes.hideProgress())
                 .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
@@ -87,12 +90,12 @@ public class BalancaRavas implements Balanca {
                     public void onError(Throwable e) {
                         Logg.e("conectar", e);
                         // SocketTimeoutException and UnknownHostException are both IOExceptions,
-                        // so they must be tested before the general IOException branch.
+                        // so they must be tested before the general branch.
                         if (e instanceof UnknownHostException) {
                             BalancaRavas.this.acoes.qdoEnderecoDeConexaoEhInvalidoOuDesconhecido(e);
                         } else if (e instanceof SocketTimeoutException) {
                             BalancaRavas.this.acoes.qdoDemorarMuitoParaConectarComBalanca();
-                        } else if (e instanceof IOException) {
+                        } else {
                             BalancaRavas.this.acoes.qdoFalharConexaoComBalanca(e);
                         }
                     }
@@ -245,6 +248,7 @@ public class BalancaRavas implements Balanca {
                     e.printStackTrace();
                     //Conexão possivelmente falhou ou foi perdida, vamos tentar nova conexão
                     try {
+                        desconectarImediatamente();
                         conectarSocketImediatamente(endereco, porta);
                         enviarSolicitacaoUltimoPeso(subscriber);//Vamos tentar mais uma vez, só mais uma
                     } catch (Exception e2) {

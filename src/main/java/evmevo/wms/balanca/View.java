@@ -4,7 +4,7 @@ import rx.functions.Action0;
 
 /**
  * BalancaRavas fetches both actions while building the connect chain and runs them at subscribe
- * and at termination.
+ * and when it ends or is cancelled.
  */
 public interface View {
 

@@ -1,11 +1,17 @@
 package evmevo.wms.balanca;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import balanca.ExemploBalanca;
 import stubs.SimuladorBalanca;
@@ -62,5 +68,21 @@ public class BalancaRavasTest {
         balanca.desconectar(acoes);
         assertEquals("aoDesconectarBalanca", acoes.esperar());
         assertEquals(0, conexoesAbertas(0));
+    }
+
+    @Test
+    public void detachViewsDuranteAConexao() throws Exception {
+        // the main thread's errors, as the app would crash with them
+        List<Throwable> erros = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, erro) -> erros.add(erro));
+        simulador.parar();
+        Balanca balanca = BalancaRavas.novaInstancia().conectar("127.0.0.1", simulador.porta(), acoes);
+        // the screen closes while the refused connect's result waits for the main thread
+        for (int i = 0; i < 3000 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            Thread.sleep(20);
+        balanca.detachViews();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(List.of(), erros);
     }
 }

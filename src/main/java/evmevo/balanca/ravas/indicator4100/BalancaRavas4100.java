@@ -20,7 +20,7 @@ public class BalancaRavas4100 extends BalancaGenerica {
 
     @Override
     protected void enviarComandoDeLeitura() {
-        requisitarEnvioContinuoDePeso(MAX_TENTATIVAS_RECONEXAO);
+        requisitarEnvioContinuoDePeso(0);
     }
 
     @Override public int tamanhoMaximoDoPacote() {
@@ -40,7 +40,7 @@ public class BalancaRavas4100 extends BalancaGenerica {
             Log.e("Balanca", getClass().getSimpleName() + ".requisitarEnvioContinuoDePeso / " + tentativaAtual + "a. tentativa", e);
             final int tentativaFutura = tentativaAtual + 1;
             if (tentativaFutura < MAX_TENTATIVAS_RECONEXAO) {
-                requisitarEnvioContinuoDePeso(tentativaFutura + 1);
+                requisitarEnvioContinuoDePeso(tentativaFutura);
             }
         }
     }
