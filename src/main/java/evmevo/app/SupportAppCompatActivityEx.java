@@ -307,10 +307,11 @@ public abstract class SupportAppCompatActivityEx
     protected void iniciarTemaSelecionado(int tema) {
         // Sets only on change, since setDefaultNightMode can recreate started activities.
         if (AppCompatDelegate.getDefaultNightMode() != tema) {
-            AppCompatDelegate.setDefaultNightMode(tema != AppCompatDelegate.MODE_NIGHT_NO ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             // Applies and logs MODE_NIGHT_YES for any value other than MODE_NIGHT_NO, including
             // MODE_NIGHT_FOLLOW_SYSTEM, as onCreate picks the dark theme for them.
-            Log.w("TEMA", String.format("Selecionando tema modo: %d", (tema != AppCompatDelegate.MODE_NIGHT_NO ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO)));
+            int modo = tema != AppCompatDelegate.MODE_NIGHT_NO ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
+            AppCompatDelegate.setDefaultNightMode(modo);
+            Log.w("TEMA", String.format("Selecionando tema modo: %d", modo));
         }
     }
 
