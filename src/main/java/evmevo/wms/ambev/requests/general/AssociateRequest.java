@@ -31,18 +31,18 @@ public class AssociateRequest<T extends WorkFinalization> extends Request<Void> 
     private T finalization;
 
 
-    public AssociateRequest(String profile, String requestService, T finalization,
+    public AssociateRequest(String userSessionId, String requestService, T finalization,
                             Response.Listener<Void> listener, Response.ErrorListener error) {
 
-        super(profile, Method.POST, mountURL(requestService), listener, error);
+        super(userSessionId, Method.POST, mountURL(requestService), listener, error);
         this.finalization = finalization;
     }
 
-    public AssociateRequest(String profile, WorkName requestService, T finalization,
+    public AssociateRequest(String userSessionId, WorkName requestService, T finalization,
                             Response.Listener<Void> listener, Response.ErrorListener error) {
         // The path segment comes from toValue(), whereas the other requests here use the
         // constant's name().
-        this(profile, requestService.toValue(), finalization, listener, error);
+        this(userSessionId, requestService.toValue(), finalization, listener, error);
     }
 
     private static String mountURL(String service) {

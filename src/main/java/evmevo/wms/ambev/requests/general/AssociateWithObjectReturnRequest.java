@@ -33,7 +33,7 @@ public class AssociateWithObjectReturnRequest<T extends Work> extends Request<T>
 
 
     public AssociateWithObjectReturnRequest(
-            String         host,
+            String         userSessionId,
             String         service,
             Class<T>       objectClass,
             T              finalization,
@@ -41,14 +41,14 @@ public class AssociateWithObjectReturnRequest<T extends Work> extends Request<T>
             Response.Listener<T> listener,
             Response.ErrorListener error) {
 
-        super(host, Method.POST, mountURL(service, uri), listener, error);
+        super(userSessionId, Method.POST, mountURL(service, uri), listener, error);
 
         this.finalization = finalization;
         this.objectClass = objectClass;
     }
 
     public AssociateWithObjectReturnRequest(
-            String host,
+            String userSessionId,
             WorkName      service,
             Class<T>      objectClass,
             T              finalization,
@@ -56,17 +56,17 @@ public class AssociateWithObjectReturnRequest<T extends Work> extends Request<T>
             Response.ErrorListener error) {
         // Both short constructors post to a single "Associate" segment. For example, service "X"
         // gives Server.getURL("Services/") + "X/Associate".
-        this(host, service.toValue(), objectClass, finalization, new String [] {"Associate"}, listener, error);
+        this(userSessionId, service.toValue(), objectClass, finalization, new String [] {"Associate"}, listener, error);
     }
 
     public AssociateWithObjectReturnRequest(
-            String host,
+            String userSessionId,
             String        service,
             Class<T>      objectClass,
             T              finalization,
             Response.Listener<T> listener,
             Response.ErrorListener error) {
-        this(host, service, objectClass, finalization, new String [] {"Associate"}, listener, error);
+        this(userSessionId, service, objectClass, finalization, new String [] {"Associate"}, listener, error);
     }
 
     private static String mountURL(String service, String[] uri) {

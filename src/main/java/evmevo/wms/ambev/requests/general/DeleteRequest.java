@@ -39,8 +39,8 @@ public class DeleteRequest extends Request<Void> {
             + "	\"Status\": \"success\""
             + "}";
 
-    public DeleteRequest(String profile, WorkName requestService, String[] uri,Response.Listener<Void> listener, Response.ErrorListener error) {
-        super(profile, Method.POST, mountURL(requestService.name(), uri), listener, error);
+    public DeleteRequest(String userSessionId, WorkName requestService, String[] uri,Response.Listener<Void> listener, Response.ErrorListener error) {
+        super(userSessionId, Method.POST, mountURL(requestService.name(), uri), listener, error);
     }
 
     @Override

@@ -31,17 +31,17 @@ public class DisassociateRequest<T extends WorkFinalization> extends Request<Voi
     private RequestResult result = RequestResult.EMPTY;
     private T finalization;
 
-    public DisassociateRequest(String profile, String requestService, T finalization,
+    public DisassociateRequest(String userSessionId, String requestService, T finalization,
                                Response.Listener<Void> listener, Response.ErrorListener error) {
 
-        super(profile, Method.POST, mountURL(requestService), listener, error);
+        super(userSessionId, Method.POST, mountURL(requestService), listener, error);
         this.finalization = finalization;
     }
 
-    public DisassociateRequest(String profile, WorkName name, T finalization,
+    public DisassociateRequest(String userSessionId, WorkName name, T finalization,
                                Response.Listener<Void> listener, Response.ErrorListener error) {
         // The path segment is the constant's name(), not toValue().
-        this(profile, name.name(), finalization, listener, error);
+        this(userSessionId, name.name(), finalization, listener, error);
     }
 
     private static String mountURL(String service) {

@@ -29,18 +29,18 @@ public class FinalizeRequest<T extends WorkFinalization> extends Request<Void> {
     private RequestResult result = RequestResult.EMPTY;
     private T finalization;
 
-    public FinalizeRequest(String          host,
+    public FinalizeRequest(String          userSessionId,
                            String          service,
                            String[]        uri,
                            T               finalization,
                            Response.Listener<Void> listener,
                            Response.ErrorListener error) {
 
-        super(host, Method.POST, mountURL(service, uri), listener, error);
+        super(userSessionId, Method.POST, mountURL(service, uri), listener, error);
         this.finalization = finalization;
     }
 
-    public FinalizeRequest(String          host,
+    public FinalizeRequest(String          userSessionId,
                            WorkName        service,
                            String[]        uri,
                            T               finalization,
@@ -48,7 +48,7 @@ public class FinalizeRequest<T extends WorkFinalization> extends Request<Void> {
                            Response.ErrorListener error) {
 
         // The WorkName form uses the constant's name() as the service segment.
-        this(host, service.name(), uri, finalization, listener, error);
+        this(userSessionId, service.name(), uri, finalization, listener, error);
     }
 
     private static String mountURL(String service, String[] uri) {

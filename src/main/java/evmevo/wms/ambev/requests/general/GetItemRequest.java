@@ -32,29 +32,29 @@ public class GetItemRequest<T> extends Request<T> {
 
     protected RequestResult result = RequestResult.EMPTY;
 
-    public GetItemRequest(String          host,
+    public GetItemRequest(String          userSessionId,
                           String[]        uri,
                           Class<T>        itemClass,
                           Response.Listener<T> listener,
                           Response.ErrorListener error) {
 
-        super(host, Method.GET, mountURL(uri), listener, error);
+        super(userSessionId, Method.GET, mountURL(uri), listener, error);
         this.listener = listener;
         this.itemClass = itemClass;
     }
 
 
-    public GetItemRequest(String          host,
+    public GetItemRequest(String          userSessionId,
                           WorkName        service,
                           Class<T>        itemClass,
                           String          uri,
                           Response.Listener<T> listener,
                           Response.ErrorListener error) {
 
-        this(host, service.name(), itemClass, uri, listener, error);
+        this(userSessionId, service.name(), itemClass, uri, listener, error);
     }
 
-    public GetItemRequest(String          host,
+    public GetItemRequest(String          userSessionId,
                           String          service,
                           Class<T>        itemClass,
                           String          uri,
@@ -63,7 +63,7 @@ public class GetItemRequest<T> extends Request<T> {
 
         // The service and uri become two path segments. For example, "X" and "5" give
         // Server.getURL("Services") + "/X/5".
-        this(host, new String[]{service, uri}, itemClass , listener, error);
+        this(userSessionId, new String[]{service, uri}, itemClass , listener, error);
     }
 
     private static String mountURL(String[] uri) {

@@ -28,25 +28,25 @@ public class GetObjectListRequest<T extends Work> extends Request<List<T>> {
     private RequestResult result = RequestResult.EMPTY;
     private final Class<T> objectClass;
 
-    public GetObjectListRequest(String profile,
+    public GetObjectListRequest(String userSessionId,
                                 String service,
                                 Class<T> objectClass,
                                 String[] uri,
                                 Response.Listener<List<T>> listener,
                                 Response.ErrorListener error) {
 
-        super(profile, Method.GET, mountURL(service, uri), listener, error);
+        super(userSessionId, Method.GET, mountURL(service, uri), listener, error);
         this.objectClass = objectClass;
     }
 
     public GetObjectListRequest(
-            String       profile,
+            String       userSessionId,
             WorkName     service,
             Class<T>     objectClass,
             String[]     uri,
             Response.Listener<List<T>> listener,
             Response.ErrorListener error) {
-        this(profile, service.name(), objectClass, uri, listener, error);
+        this(userSessionId, service.name(), objectClass, uri, listener, error);
     }
 
 

@@ -30,28 +30,28 @@ public class GetObjectRequest<T extends Work> extends Request<T> {
 	private final Class<T> objectClass;
 	private RequestResult result;
 
-	public GetObjectRequest(String requestTag, int method, String serviceName,
+	public GetObjectRequest(String userSessionId, int method, String serviceName,
 							Class<T> objectClass, String[] arguments, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 
-		super(requestTag, method, mountURL(serviceName, arguments), listener, errorListener);
+		super(userSessionId, method, mountURL(serviceName, arguments), listener, errorListener);
 		// Starts as EMPTY and is only replaced by a parsed envelope, so getResult() never returns
 		// null for this request.
 		this.result = RequestResult.EMPTY;
 		this.objectClass = objectClass;
 	}
 
-	public GetObjectRequest(String requestTag, WorkName serviceEnum,
+	public GetObjectRequest(String userSessionId, WorkName serviceEnum,
 							Class<T> objectClass, String[] arguments, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 
-		super(requestTag, Method.GET, mountURL(serviceEnum.name(), arguments), listener, errorListener);
+		super(userSessionId, Method.GET, mountURL(serviceEnum.name(), arguments), listener, errorListener);
 		this.result = RequestResult.EMPTY;
 		this.objectClass = objectClass;
 	}
 
-	public GetObjectRequest(String requestTag, String serviceName,
+	public GetObjectRequest(String userSessionId, String serviceName,
 							Class<T> objectClass, String[] arguments, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 
-		super(requestTag, Method.GET, mountURL(serviceName, arguments), listener, errorListener);
+		super(userSessionId, Method.GET, mountURL(serviceName, arguments), listener, errorListener);
 		this.result = RequestResult.EMPTY;
 		this.objectClass = objectClass;
 	}
@@ -73,8 +73,8 @@ public class GetObjectRequest<T extends Work> extends Request<T> {
 		StringBuilder sbURL = new StringBuilder(Server.getURL(SERVICE) + mainPath);
 
 		if (arguments != null)
-			for (String Argument : arguments)
-				sbURL.append('/').append(Argument);
+			for (String argument : arguments)
+				sbURL.append('/').append(argument);
 
 		return sbURL.toString();
 	}

@@ -26,28 +26,28 @@ public class MoveRequest<T> extends Request<Void> {
 	private RequestResult result;
 	private T finalization;
 
-	public MoveRequest(String requestTag,
+	public MoveRequest(String userSessionId,
 					   String serviceName, String[] arguments, T finalization, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 
 		// Without arguments the URL ends in "/Move": "Picking" becomes base +
 		// "Services/Picking/Move". An empty array adds no segment, so that URL has no "Move".
-		super(requestTag, Method.POST,
+		super(userSessionId, Method.POST,
 				mountURL(serviceName, (arguments==null ? new String[] { "Move" } : arguments)),
 				listener, errorListener);
 
 		this.result = RequestResult.EMPTY;
 		this.finalization = finalization;
 	}
-	public MoveRequest(String requestTag,
+	public MoveRequest(String userSessionId,
 					   WorkName serviceName, T finalization, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 
 		// Passes null arguments, so the default "Move" segment applies.
-		this(requestTag, serviceName.name(), null, finalization, listener, errorListener);
+		this(userSessionId, serviceName.name(), null, finalization, listener, errorListener);
 	}
-	public MoveRequest(String requestTag,
+	public MoveRequest(String userSessionId,
 					   WorkName serviceName, String[] arguments, T finalization, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 
-		this(requestTag, serviceName.name(), arguments, finalization, listener, errorListener);
+		this(userSessionId, serviceName.name(), arguments, finalization, listener, errorListener);
 	}
 
 
@@ -76,8 +76,8 @@ public class MoveRequest<T> extends Request<Void> {
 		StringBuilder sbURL = new StringBuilder(Server.getURL(SERVICE) + mainPath);
 
 		if (arguments != null)
-			for (String Argument : arguments)
-				sbURL.append('/').append(Argument);
+			for (String argument : arguments)
+				sbURL.append('/').append(argument);
 
 		return sbURL.toString();
 	}

@@ -23,10 +23,10 @@ public class EraseInventoryRequest extends Request<Void> {
 	private Response.Listener<Void> listener;
 	private String location;
 
-	public EraseInventoryRequest(String requestTag, String location, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+	public EraseInventoryRequest(String userSessionId, String location, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 
 		super(
-				requestTag,
+				userSessionId,
 				Method.GET,
 				mountURL(location),
 				listener,

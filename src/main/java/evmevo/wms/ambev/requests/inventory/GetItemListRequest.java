@@ -73,16 +73,16 @@ public class GetItemListRequest<T extends Work> extends Request<List<T>> {
 			+ "    \"Status\": \"success\""
 			+ "}";
 
-	public GetItemListRequest(String requestTag,
+	public GetItemListRequest(String userSessionId,
 							  Class<T> workClass,
-							  String Location,
+							  String location,
 							  Response.Listener<List<T>> listener,
 							  Response.ErrorListener errorListener) {
 
 		super(
-				requestTag,
+				userSessionId,
 				Method.GET,
-				Server.getURL(SERVICE) + Location,
+				Server.getURL(SERVICE) + location,
 				listener,
 				errorListener
 		);

@@ -23,15 +23,15 @@ public class GetItemsRequest extends Request<List<ItemStock>>
 	private static final String SERVICE = "TouchPicking/GetItemStock/";
 	private Response.Listener<List<ItemStock>> listener;
 
-	public GetItemsRequest(String requestTag,
-						   String Location,
+	public GetItemsRequest(String userSessionId,
+						   String location,
 						   Response.Listener<List<ItemStock>> listener,
 						   Response.ErrorListener errorListener) {
 
 		super(
-				requestTag,
+				userSessionId,
 				Method.GET,
-				Server.getURL(SERVICE) + Location,
+				Server.getURL(SERVICE) + location,
 				listener,
 				errorListener
 		);

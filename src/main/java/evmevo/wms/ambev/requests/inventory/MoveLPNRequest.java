@@ -38,13 +38,13 @@ public class MoveLPNRequest extends Request<Void> {
 			+ "}";
 	private RequestResult result;
 
-	public MoveLPNRequest(String requestTag,
+	public MoveLPNRequest(String userSessionId,
 								InventoryMovement movement,
 								Response.Listener<Void> listener,
 								Response.ErrorListener errorListener) {
 
 		super(
-				requestTag,
+				userSessionId,
 				Method.POST,
 				Server.getURL(SERVICE),
 				listener,

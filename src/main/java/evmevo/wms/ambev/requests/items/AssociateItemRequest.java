@@ -46,10 +46,10 @@ public class AssociateItemRequest extends Request<Void> {
 
     private RequestResult result = RequestResult.EMPTY;
 
-    public AssociateItemRequest(String logTag, String workId, String itemId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+    public AssociateItemRequest(String userSessionId, String workId, String itemId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The ids are appended as two raw path segments: workId "W1" and itemId "I9" give
         // ".../AssociateItem/W1/I9". They are not encoded, so a slash inside an id adds a segment.
-        super(logTag, Method.POST, Server.getURL(SERVICE) + workId + "/" + itemId, listener, errorListener);
+        super(userSessionId, Method.POST, Server.getURL(SERVICE) + workId + "/" + itemId, listener, errorListener);
 
         this.listener = listener;
         this.workId = workId;

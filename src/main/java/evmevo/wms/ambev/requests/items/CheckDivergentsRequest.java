@@ -45,8 +45,8 @@ public class CheckDivergentsRequest<E extends Work, T extends WorkFinalization> 
      * objectClass is needed because E is erased at runtime. Jackson uses it to build the List<E>
      * type.
      */
-    public CheckDivergentsRequest(String logTag, Class<E> objectClass, T finalization, Response.Listener<List<E>> listener, Response.ErrorListener errorListener) {
-        super(logTag, Method.POST, Server.getURL(SERVICE), listener, errorListener);
+    public CheckDivergentsRequest(String userSessionId, Class<E> objectClass, T finalization, Response.Listener<List<E>> listener, Response.ErrorListener errorListener) {
+        super(userSessionId, Method.POST, Server.getURL(SERVICE), listener, errorListener);
 
         this.listener = listener;
         this.objectClass = objectClass;

@@ -42,13 +42,13 @@ public class ItemRequest<T> extends Request<T> {
     protected RequestResult result = RequestResult.EMPTY;
 
     /**
-     * @param logTag request tag
+     * @param userSessionId the user's session id
      * @param params parâmetros da URL
      */
-    public ItemRequest(int method, String logTag, Class<T> objectClass, String[] params, Object bodyObject, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+    public ItemRequest(int method, String userSessionId, Class<T> objectClass, String[] params, Object bodyObject, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // The URL must exist before super runs, hence the static builder. params must not be null;
         // an empty array gives the bare service URL.
-        super(logTag, method, mountURL(params), listener, errorListener);
+        super(userSessionId, method, mountURL(params), listener, errorListener);
 
         this.listener = listener;
         this.objectClass = objectClass;

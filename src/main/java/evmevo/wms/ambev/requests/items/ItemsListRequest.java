@@ -86,12 +86,12 @@ public class ItemsListRequest<T extends Work> extends Request<List<T>> {
     private RequestResult result = RequestResult.EMPTY;
 
     /**
-     * @param logTag request tag
+     * @param userSessionId the user's session id
      * @param params parâmetros da URL
      */
-    public ItemsListRequest(String logTag, Class<T> objectClass, String[] params, Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {
+    public ItemsListRequest(String userSessionId, Class<T> objectClass, String[] params, Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {
         // Always GET, so no body or content type is overridden.
-        super(logTag, Method.GET, mountURL(params), listener, errorListener);
+        super(userSessionId, Method.GET, mountURL(params), listener, errorListener);
 
         this.listener = listener;
         this.objectClass = objectClass;

@@ -37,24 +37,24 @@ public class GetLocationListByTypeRequest<T> extends Request<List<T>> {
 	/**
 	 * Every overload ends here. Both the list type and the parsed result are fixed per instance.
 	 */
-	public GetLocationListByTypeRequest(String token, String locationType, Class<T> objectClass, String[] nameList,
+	public GetLocationListByTypeRequest(String userSessionId, String locationType, Class<T> objectClass, String[] nameList,
 									Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {
-		super(token, Method.GET, mountURL(locationType, nameList), listener, errorListener);
+		super(userSessionId, Method.GET, mountURL(locationType, nameList), listener, errorListener);
 		result = RequestResult.EMPTY;
 		this.listener = listener;
 		this.objectClass = objectClass;
 	}
 
-	public GetLocationListByTypeRequest(String token, LocationType locationType, Class<T> objectClass, String[] nameList,
+	public GetLocationListByTypeRequest(String userSessionId, LocationType locationType, Class<T> objectClass, String[] nameList,
 								  Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {
 		// A null nameList becomes {"All"}, so the URL ends in ".../<type>/All". The WorkName
 		// overload passes null through, so its URL ends at the type.
-		this(token, locationType.name(), objectClass, (nameList == null ? new String[]{"All"} : nameList), listener, errorListener);
+		this(userSessionId, locationType.name(), objectClass, (nameList == null ? new String[]{"All"} : nameList), listener, errorListener);
 	}
 
-	public GetLocationListByTypeRequest(String token, WorkName locationType, Class<T> objectClass, String[] nameList,
+	public GetLocationListByTypeRequest(String userSessionId, WorkName locationType, Class<T> objectClass, String[] nameList,
 								  Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {
-		this(token, locationType.name(), objectClass, nameList, listener, errorListener);
+		this(userSessionId, locationType.name(), objectClass, nameList, listener, errorListener);
 	}
 
 	/**

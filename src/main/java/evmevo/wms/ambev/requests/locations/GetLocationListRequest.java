@@ -34,9 +34,9 @@ public class GetLocationListRequest<T extends Work> extends Request<List<T>> {
 	private Response.Listener<List<T>> listener;
 	private final Class<T> workClass;
 
-	public GetLocationListRequest(String token, Class<T> workClass, Response.Listener<List<T>> listener,
+	public GetLocationListRequest(String userSessionId, Class<T> workClass, Response.Listener<List<T>> listener,
 	                              Response.ErrorListener errorListener) {
-		super(token, Method.GET, Server.getURL(SERVICE), listener, errorListener);
+		super(userSessionId, Method.GET, Server.getURL(SERVICE), listener, errorListener);
 
 		result = RequestResult.EMPTY;
 		this.listener = listener;

@@ -21,11 +21,11 @@ import evmevo.app.UI;
 public class UpdateTargetLocationRequest extends GenericRequest<MovementWork> {
 	private LocationParam locationParam;
 
-	public UpdateTargetLocationRequest(String token, LocationParam locationParam, Response.Listener<MovementWork> listener,
+	public UpdateTargetLocationRequest(String userSessionId, LocationParam locationParam, Response.Listener<MovementWork> listener,
 									   Response.ErrorListener errorListener) {
 		// The path is built from the Storage work name plus the single "Update" segment, with no
 		// query parameters.
-		super(Method.POST, token, WorkName.Storage.name(), MovementWork.class,
+		super(Method.POST, userSessionId, WorkName.Storage.name(), MovementWork.class,
 				new String[]{"Update"}, null, listener, errorListener);
 		this.locationParam = locationParam;
 	}

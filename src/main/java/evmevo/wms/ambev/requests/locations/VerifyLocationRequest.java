@@ -33,9 +33,9 @@ public class VerifyLocationRequest extends Request<Boolean> {
 	/**
 	 * No listener is stored here. Delivery is left to the base Request.
 	 */
-	public VerifyLocationRequest(String token, WorkName workName, String[] nameList,
+	public VerifyLocationRequest(String userSessionId, WorkName workName, String[] nameList,
 								 Response.Listener<Boolean> listener, Response.ErrorListener errorListener) {
-		super(token, Method.GET, mountURL(workName.name(), nameList), listener, errorListener);
+		super(userSessionId, Method.GET, mountURL(workName.name(), nameList), listener, errorListener);
 		result = RequestResult.EMPTY;
 	}
 

@@ -62,15 +62,15 @@ public class GetReasonsRequest extends Request<List<Reason>> {
 
     /**
      * Construtor
-     * @param commandName Token de pedido, única na pilha de requisições
+     * @param userSessionId Sessão do usuário
      * @param content Conteúdo da busca
      * @param listener Delegado para manipular o retorno da ação
      * @param errorListener Delegado para identificar um erro durante a execução da requisição
      */
-    public GetReasonsRequest(String commandName, String content, Response.Listener<List<Reason>> listener, Response.ErrorListener errorListener) {
+    public GetReasonsRequest(String userSessionId, String content, Response.Listener<List<Reason>> listener, Response.ErrorListener errorListener) {
         // content is appended as is, without encoding. An empty string targets the bare Reasons/
         // route.
-        super(commandName, Method.GET, Server.getURL(SERVICE) + content, listener, errorListener);
+        super(userSessionId, Method.GET, Server.getURL(SERVICE) + content, listener, errorListener);
         this.listener = listener;
     }
 

@@ -57,13 +57,13 @@ public class AssociateWorkRequest extends Request<Void> {
     /**
      * Construtor
      *
-     * @param commandName   Token de pedido, única na pilha de requisições
+     * @param userSessionId Sessão do usuário
      * @param listener      Delegado para manipular o retorno da ação
      * @param errorListener Delegado para identificar um erro durante a execução da requisição
      */
-    public AssociateWorkRequest(String commandName, String workId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
+    public AssociateWorkRequest(String userSessionId, String workId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // POST with the work id in the path. This class supplies no body of its own.
-        super(commandName, Method.POST, Server.getURL(SERVICE) + workId, listener, errorListener);
+        super(userSessionId, Method.POST, Server.getURL(SERVICE) + workId, listener, errorListener);
         this.listener = listener;
         this.workId = workId;
     }

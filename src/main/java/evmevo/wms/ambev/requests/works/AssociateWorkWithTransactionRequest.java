@@ -62,13 +62,13 @@ public class AssociateWorkWithTransactionRequest extends Request<String> {
     /**
      * Construtor
      *
-     * @param commandName   Token de pedido, única na pilha de requisições
+     * @param userSessionId Sessão do usuário
      * @param listener      Delegado para manipular o retorno da ação
      * @param errorListener Delegado para identificar um erro durante a execução da requisição
      */
-    public AssociateWorkWithTransactionRequest(String commandName, String workId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public AssociateWorkWithTransactionRequest(String userSessionId, String workId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // POST with the work id appended after the trailing slash of SERVICE.
-        super(commandName, Method.POST, Server.getURL(SERVICE) + workId, listener, errorListener);
+        super(userSessionId, Method.POST, Server.getURL(SERVICE) + workId, listener, errorListener);
         this.listener = listener;
         this.workId = workId;
     }

@@ -51,7 +51,7 @@ public class CreateNewWorkRequest<T extends Work> extends GenericRequest<T> {
      * Construtor.
      *
      * @param httpMethod    Método HTTP (ex.: Get, Post entre outros)
-     * @param commandName   Token do comando
+     * @param userSessionId Sessão do usuário
      * @param set           Identificador do conjunto de dados
      * @param dataClass     Classe do tipo de dados a ser retornado ou manipulado
      * @param parameters    Lista de parâmetros da rota
@@ -59,7 +59,7 @@ public class CreateNewWorkRequest<T extends Work> extends GenericRequest<T> {
      * @param listener      Delegado para manipular o retorno da ação
      * @param errorListener Delegado para manipular o retorno de um erro
      */
-    public CreateNewWorkRequest(int httpMethod, String commandName, String set, Class<T> dataClass,
+    public CreateNewWorkRequest(int httpMethod, String userSessionId, String set, Class<T> dataClass,
                                 String[] parameters, Object bodyObject,
                                 Response.Listener<T> listener,
                                 Response.ErrorListener errorListener) {
@@ -67,7 +67,7 @@ public class CreateNewWorkRequest<T extends Work> extends GenericRequest<T> {
         // All routing, parsing and result handling come from GenericRequest. This class only adds
         // the simulated run.
         super(httpMethod,
-                commandName,
+                userSessionId,
                 set,
                 dataClass,
                 parameters,

@@ -71,7 +71,7 @@ public class DisassociateWorkRequest extends Request<Void> {
     /**
      * Construtor.
      *
-     * @param commandName   Token do comando
+     * @param userSessionId Sessão do usuário
      * @param workId        Identificador do trabalho
      * @param query         Segmentos adicionais da rota
      * @param bodyObject    Corpo
@@ -79,7 +79,7 @@ public class DisassociateWorkRequest extends Request<Void> {
      * @param errorListener Delegado para manipular o retorno de um erro
      */
     public DisassociateWorkRequest(
-            String commandName,
+            String userSessionId,
             String workId,
             String[] query,
             Object bodyObject,
@@ -87,7 +87,7 @@ public class DisassociateWorkRequest extends Request<Void> {
 
         // The URL is built before any field is set, so a null route segment throws
         // IllegalArgumentException from the constructor itself.
-        super(commandName,
+        super(userSessionId,
                 Method.POST,
                 mountURL(workId, query),
                 listener,
@@ -104,11 +104,11 @@ public class DisassociateWorkRequest extends Request<Void> {
      * No extra route segments and no body.
      */
     public DisassociateWorkRequest(
-            String commandName,
+            String userSessionId,
             String workId,
             Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 
-        this(commandName, workId, (String[]) null, null, listener, errorListener);
+        this(userSessionId, workId, (String[]) null, null, listener, errorListener);
     }
 
     /**
@@ -116,11 +116,11 @@ public class DisassociateWorkRequest extends Request<Void> {
      * throws, reporting index 1.
      */
     public DisassociateWorkRequest(
-            String commandName,
+            String userSessionId,
             String workId, String reasonId,
             Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 
-        this(commandName, workId, new String[]{
+        this(userSessionId, workId, new String[]{
                 "Reason",
                 reasonId
         }, null, listener, errorListener);
@@ -131,12 +131,12 @@ public class DisassociateWorkRequest extends Request<Void> {
      * String, String[] and Object, so callers must cast it.
      */
     public DisassociateWorkRequest(
-            String commandName,
+            String userSessionId,
             String workId, Object bodyObject,
             Response.Listener<Void> listener,
             Response.ErrorListener errorListener) {
 
-        this(commandName, workId, (String[]) null, bodyObject, listener, errorListener
+        this(userSessionId, workId, (String[]) null, bodyObject, listener, errorListener
         );
     }
 
@@ -144,10 +144,10 @@ public class DisassociateWorkRequest extends Request<Void> {
      * Extra route segments without a body.
      */
     public DisassociateWorkRequest(
-            String commandName, String workId, String[] query, Response.Listener<Void> listener,
+            String userSessionId, String workId, String[] query, Response.Listener<Void> listener,
             Response.ErrorListener errorListener) {
 
-        this(commandName, workId, query, null, listener, errorListener
+        this(userSessionId, workId, query, null, listener, errorListener
         );
     }
 

@@ -45,8 +45,8 @@ public class FinalizeWorkRequest<T extends WorkFinalization> extends Request<Voi
 			"	\"Status\": \"success\"" +
 			"}";
 
-	public FinalizeWorkRequest(String RequestTag, T finalization, Response.Listener<Void> responseListener, Response.ErrorListener errorListener) {
-		super(RequestTag, Method.POST, Server.getURL(SERVICE), responseListener, errorListener);
+	public FinalizeWorkRequest(String userSessionId, T finalization, Response.Listener<Void> responseListener, Response.ErrorListener errorListener) {
+		super(userSessionId, Method.POST, Server.getURL(SERVICE), responseListener, errorListener);
 		result = RequestResult.EMPTY;
 		listener = responseListener;
 		this.finalization =finalization;

@@ -40,8 +40,8 @@ public class GenericRequest<T> extends Request<T> {
 	 */
 	protected RequestResult result;
 
-	public GenericRequest(int method, String RequestTag, String workName, Class<T> objectClass, String[] params, Object bodyObject, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-		super(RequestTag, method, mountURL(workName, params), responseListener, errorListener);
+	public GenericRequest(int method, String userSessionId, String workName, Class<T> objectClass, String[] params, Object bodyObject, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+		super(userSessionId, method, mountURL(workName, params), responseListener, errorListener);
 		result = RequestResult.EMPTY;
 		listener=responseListener;
 		this.workName=workName;

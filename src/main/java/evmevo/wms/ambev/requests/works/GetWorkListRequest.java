@@ -80,8 +80,8 @@ public class GetWorkListRequest<T extends Work> extends Request<List<T>> {
 			"	}]" +
 			"}";
 
-	public GetWorkListRequest(String RequestTag, String workName, Class<T> objectClass, String[] params, Response.Listener<List<T>> responseListener, Response.ErrorListener errorListener) {
-		super(RequestTag, Method.GET, mountURL(workName, params), responseListener, errorListener);
+	public GetWorkListRequest(String userSessionId, String workName, Class<T> objectClass, String[] params, Response.Listener<List<T>> responseListener, Response.ErrorListener errorListener) {
+		super(userSessionId, Method.GET, mountURL(workName, params), responseListener, errorListener);
 		result = RequestResult.EMPTY;
 		listener=responseListener;
 		this.workName=workName;
@@ -92,8 +92,8 @@ public class GetWorkListRequest<T extends Work> extends Request<List<T>> {
 	/**
 	 * The enum constant's name() is used verbatim as the path segment.
 	 */
-	public GetWorkListRequest(String RequestTag, WorkName workName, Class<T> objectClass, String[] params, Response.Listener<List<T>> responseListener, Response.ErrorListener errorListener) {
-		this(RequestTag, workName.name(), objectClass, params, responseListener, errorListener);
+	public GetWorkListRequest(String userSessionId, WorkName workName, Class<T> objectClass, String[] params, Response.Listener<List<T>> responseListener, Response.ErrorListener errorListener) {
+		this(userSessionId, workName.name(), objectClass, params, responseListener, errorListener);
 	}
 
 	/**

@@ -64,23 +64,23 @@ public class GetWorkRequest<T extends Work> extends GenericRequest<T> {
 	/**
 	 * Params default to {"Next"}, so the URL ends in the enum name followed by "/Next".
 	 */
-	public GetWorkRequest(String RequestTag, WorkName workName, Class<T> objectClass, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-		this(RequestTag, workName.name(), objectClass, new String[]{"Next"}, null, responseListener, errorListener);
+	public GetWorkRequest(String userSessionId, WorkName workName, Class<T> objectClass, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+		this(userSessionId, workName.name(), objectClass, new String[]{"Next"}, null, responseListener, errorListener);
 	}
 
 	/**
 	 * The enum's name() is used verbatim as the path segment.
 	 */
-	public GetWorkRequest(String RequestTag, WorkName workName, Class<T> objectClass, String[] params, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-		this(RequestTag, workName.name(), objectClass, params, null, responseListener, errorListener);
+	public GetWorkRequest(String userSessionId, WorkName workName, Class<T> objectClass, String[] params, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+		this(userSessionId, workName.name(), objectClass, params, null, responseListener, errorListener);
 	}
 
-	public GetWorkRequest(String RequestTag, String workName, Class<T> objectClass, String[] params, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-		this(RequestTag, workName, objectClass, params, null, responseListener, errorListener);
+	public GetWorkRequest(String userSessionId, String workName, Class<T> objectClass, String[] params, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+		this(userSessionId, workName, objectClass, params, null, responseListener, errorListener);
 	}
 
-	public GetWorkRequest(String RequestTag, String workName, Class<T> objectClass, String[] params, Object bodyObject, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
-		super(Method.GET, RequestTag, workName, objectClass, params, bodyObject, responseListener, errorListener);
+	public GetWorkRequest(String userSessionId, String workName, Class<T> objectClass, String[] params, Object bodyObject, Response.Listener<T> responseListener, Response.ErrorListener errorListener) {
+		super(Method.GET, userSessionId, workName, objectClass, params, bodyObject, responseListener, errorListener);
 	}
 
 	public final IRequest executeMock() {
