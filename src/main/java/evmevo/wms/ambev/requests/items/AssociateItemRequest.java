@@ -155,7 +155,7 @@ public class AssociateItemRequest extends Request<Void> {
                 e.printStackTrace();
             }
 
-            return (Void) result.getData();
+            return result.getData();
         }
 
         @Override

@@ -96,7 +96,7 @@ public class CheckDivergentsRequest<E extends Work, T extends WorkFinalization> 
         // size() is 0 for a missing, null or empty "Data" and for scalars. All of these give a
         // null list, never an empty one.
         if (jsonData.size() > 0) {
-            list = (List<E>) Server.getObjectMapper().readValue(jsonData.traverse(), Server.getObjectMapper().getTypeFactory().constructCollectionType(List.class, objectClass));
+            list = Server.getObjectMapper().readValue(jsonData.traverse(), Server.getObjectMapper().getTypeFactory().constructCollectionType(List.class, objectClass));
         }
 
         return new RequestResult(
@@ -126,7 +126,7 @@ public class CheckDivergentsRequest<E extends Work, T extends WorkFinalization> 
 
             // The listener can therefore receive null. On an empty body it gets whatever data the
             // previous result held.
-            return Response.success((List<E>) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Exception e) {
 

@@ -149,7 +149,7 @@ public class ItemRequest<T> extends Request<T> {
             }
 
             // Unchecked cast. The data was read with objectClass, so it is a T or null.
-            return Response.success((T) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Exception e) {
 

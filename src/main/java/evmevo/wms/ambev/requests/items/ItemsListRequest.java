@@ -137,7 +137,7 @@ public class ItemsListRequest<T extends Work> extends Request<List<T>> {
         // An empty or absent "Data" leaves the list null. Listeners must treat null as "no items"
         // rather than expect an empty list.
         if (jsonData.size() > 0) {
-            list = (List<T>) Server.getObjectMapper().readValue(jsonData.traverse(), Server.getObjectMapper().getTypeFactory().constructCollectionType(List.class, objectClass));
+            list = Server.getObjectMapper().readValue(jsonData.traverse(), Server.getObjectMapper().getTypeFactory().constructCollectionType(List.class, objectClass));
         }
 
         return new RequestResult(
@@ -166,7 +166,7 @@ public class ItemsListRequest<T extends Work> extends Request<List<T>> {
             }
 
             // The listener can receive null here. An empty body reuses the previous result's data.
-            return Response.success((List<T>) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Exception e) {
 
@@ -217,7 +217,7 @@ public class ItemsListRequest<T extends Work> extends Request<List<T>> {
                 result = null;
             }
 
-            return (List<T>) result.getData();
+            return result.getData();
         }
 
         @Override

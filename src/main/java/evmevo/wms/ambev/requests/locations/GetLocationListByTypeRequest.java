@@ -154,7 +154,7 @@ public class GetLocationListByTypeRequest<T> extends Request<List<T>> {
 				result = jsonToResult(jsonString);
 			}
 
-			return Response.success((List<T>) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 
 		} catch (Exception e) {
 			// Any failure, including a bad charset or a missing field, is logged and turned into a
@@ -195,7 +195,7 @@ public class GetLocationListByTypeRequest<T> extends Request<List<T>> {
 				return null;
 			}
 
-			return (List<T>) result.getData();
+			return result.getData();
 		}
 
 		@Override

@@ -129,7 +129,7 @@ public class GetLocationListRequest<T extends Work> extends Request<List<T>> {
 				result = jsonToResult(jsonString);
 			}
 
-			return Response.success((List<T>) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 
 		} catch (Exception e) {
 			// Every parsing failure reaches the error listener as a ParseError and is logged under
@@ -170,7 +170,7 @@ public class GetLocationListRequest<T extends Work> extends Request<List<T>> {
 				return null;
 			}
 
-			return (List<T>) result.getData();
+			return result.getData();
 		}
 
 		@Override

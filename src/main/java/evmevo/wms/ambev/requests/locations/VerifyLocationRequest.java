@@ -98,7 +98,7 @@ public class VerifyLocationRequest extends Request<Boolean> {
 
 			if (!jsonString.isEmpty()) {
 				result = jsonToResult(jsonString);
-				data = (Boolean) result.getData();
+				data = result.getData();
 			}
 
 			return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));

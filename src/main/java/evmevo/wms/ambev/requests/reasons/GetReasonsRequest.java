@@ -152,7 +152,7 @@ public class GetReasonsRequest extends Request<List<Reason>> {
                 // through to reading the body as a plain array of reasons, and in that case
                 // this.result keeps its previous value.
                 this.result = jsonToResult(parsedString);
-                responseData = (List<Reason>) this.result.getData();
+                responseData = this.result.getData();
             } catch (Exception e) {
                 try {// Tenta a resposta na forma de Data
                     ObjectMapper objectMapper = Server.getObjectMapper();
@@ -229,7 +229,7 @@ public class GetReasonsRequest extends Request<List<Reason>> {
             } catch (Exception e) {
                 // The "Horror"... Something wrong!
                 e.printStackTrace();
-                response = (List<Reason>) GetReasonsRequest.this.result.getData();
+                response = GetReasonsRequest.this.result.getData();
             }
 
             return response;

@@ -186,7 +186,7 @@ public class AssociateWorkRequest extends Request<Void> {
             }
 
             // jsonToResult never sets Data, so the delivered value is null.
-            return (Void) AssociateWorkRequest.this.result.getData();
+            return AssociateWorkRequest.this.result.getData();
         }
 
         /**

@@ -157,7 +157,7 @@ public class AssociateWorkWithTransactionRequest extends Request<String> {
 
                 // With a parsed envelope, the listener gets Data, such as the id string in the
                 // canned response.
-                data = (String) this.getResult().getData();
+                data = this.getResult().getData();
             } catch (final Exception e) {
                 // If the envelope cannot be read, the whole body text becomes the data. A server
                 // answering with a bare identifier still succeeds, and any other non-envelope body

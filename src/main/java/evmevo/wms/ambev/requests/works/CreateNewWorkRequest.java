@@ -130,7 +130,7 @@ public class CreateNewWorkRequest<T extends Work> extends GenericRequest<T> {
             } catch (final Exception e) {
                 // The "Horror"... Something wrong!
                 e.printStackTrace();
-                data = (T) CreateNewWorkRequest.this.result.getData();
+                data = CreateNewWorkRequest.this.result.getData();
             }
 
             // Reached only through the catch. On success the method returns inside the try.

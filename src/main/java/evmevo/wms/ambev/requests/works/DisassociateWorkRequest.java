@@ -290,7 +290,7 @@ public class DisassociateWorkRequest extends Request<Void> {
             // Success is returned whatever Status came back, and the envelope is only reachable
             // through getResult(). jsonToResult never sets Data, so the value is null. A null
             // result here is caught and reported as a ParseError.
-            return Response.success((Void) this.result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(this.result.getData(), HttpHeaderParser.parseCacheHeaders(response));
         } catch (final Exception e) {
             TheLog.e(getClass().getSimpleName() + ".parseNetworkResponse()", e);
             return Response.error(new ParseError(e));
@@ -344,7 +344,7 @@ public class DisassociateWorkRequest extends Request<Void> {
             } catch (final Exception e) {
                 // The "Horror"... Something wrong!
                 e.printStackTrace();
-                return (Void) DisassociateWorkRequest.this.result.getData();
+                return DisassociateWorkRequest.this.result.getData();
             }
         }
 

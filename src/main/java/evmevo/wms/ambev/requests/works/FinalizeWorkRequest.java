@@ -94,7 +94,7 @@ public class FinalizeWorkRequest<T extends WorkFinalization> extends Request<Voi
 			// An empty body keeps the prior result, which is EMPTY on a fresh request.
 			if (!json.isEmpty())
 				result = jsonToResult(json);
-			return Response.success((Void) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception ex) {
 			TheLog.e(getClass().getSimpleName() + ".parseNetworkResponse()", ex);
 			return Response.error(new ParseError(ex));
@@ -130,7 +130,7 @@ public class FinalizeWorkRequest<T extends WorkFinalization> extends Request<Voi
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			return (Void) result.getData();
+			return result.getData();
 		}
 
 		@Override

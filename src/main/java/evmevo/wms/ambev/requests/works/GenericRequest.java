@@ -124,7 +124,7 @@ public class GenericRequest<T> extends Request<T> {
 				result = jsonToResult(json);
 			// An empty body leaves result as it was, EMPTY on a fresh request. Parse failures
 			// reach the error listener as a ParseError.
-			return Response.success((T) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception ex) {
 			TheLog.e(getClass().getSimpleName() + ".parseNetworkResponse()", ex);
 			return Response.error(new ParseError(ex));

@@ -135,7 +135,7 @@ public class GetWorkListRequest<T extends Work> extends Request<List<T>> {
 		if (dataNode.size() > 0) {
 			// The collection type keeps the element type that a plain List would lose, so elements
 			// become objectClass instances rather than maps.
-			data = (List<T>) Server.getObjectMapper().readValue(dataNode.traverse(), Server.getObjectMapper().getTypeFactory().constructCollectionType(List.class, objectClass));
+			data = Server.getObjectMapper().readValue(dataNode.traverse(), Server.getObjectMapper().getTypeFactory().constructCollectionType(List.class, objectClass));
 		} else {
 			data = null;
 		}
@@ -155,7 +155,7 @@ public class GetWorkListRequest<T extends Work> extends Request<List<T>> {
 			// listener.
 			if (!json.isEmpty())
 				result = jsonToResult(json);
-			return Response.success((List<T>) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception ex) {
 			TheLog.e(getClass().getSimpleName() + ".parseNetworkResponse()", ex);
 			return Response.error(new ParseError(ex));
@@ -189,7 +189,7 @@ public class GetWorkListRequest<T extends Work> extends Request<List<T>> {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			return (List<T>) result.getData();
+			return result.getData();
 		}
 
 		@Override

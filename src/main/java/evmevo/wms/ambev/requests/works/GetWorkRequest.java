@@ -112,7 +112,7 @@ public class GetWorkRequest<T extends Work> extends GenericRequest<T> {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			return (T) result.getData();
+			return result.getData();
 		}
 
 		@Override

@@ -114,7 +114,7 @@ public class GetWorkRequestOriginal <T extends Work> extends Request <T> {
                 result = jsonToResult(json);
             }
             // The data was read as workClass, so the cast to T holds for a non-empty Data.
-            return (Response<T>) Response.success((T) result.getData(), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(result.getData(), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // Any failure during decoding or parsing is logged and reported to the error listener
             // as a ParseError.
@@ -182,10 +182,10 @@ public class GetWorkRequestOriginal <T extends Work> extends Request <T> {
                 // The NetworkResponse has no headers, so the charset falls back to Volley's
                 // default. A parse error yields Response.error, whose result is null, so null is
                 // delivered.
-                return (T) parseNetworkResponse(new NetworkResponse(json.getBytes())).result;
+                return parseNetworkResponse(new NetworkResponse(json.getBytes())).result;
             } catch (Exception e) {
                 e.printStackTrace();
-                return (T) result.getData();
+                return result.getData();
             }
         }
 
