@@ -92,11 +92,11 @@ public abstract class GenericAdapter<T extends ISelectable> extends ArrayAdapter
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(resourceId, parent, false);
             row = new ViewHolder();
-            row.image1 = (ImageView) convertView.findViewById(R.id.item_image1);
-            row.image2 = (ImageView) convertView.findViewById(R.id.item_image2);
-            row.text1 = (TextView) convertView.findViewById(R.id.item_text1);
-            row.text2 = (TextView) convertView.findViewById(R.id.item_text2);
-            row.text3 = (TextView) convertView.findViewById(R.id.item_text3);
+            row.image1 = convertView.findViewById(R.id.item_image1);
+            row.image2 = convertView.findViewById(R.id.item_image2);
+            row.text1 = convertView.findViewById(R.id.item_text1);
+            row.text2 = convertView.findViewById(R.id.item_text2);
+            row.text3 = convertView.findViewById(R.id.item_text3);
             convertView.setTag(row);
         } else {
             row = (ViewHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class LocationAdapter<T extends Work> extends ArrayAdapter<T> {
             convertView = inflater.inflate(R.layout.spinner_item, parent, false);
         }
 
-        Work location = (Work) getItem(position);
-        TextView txtLocation = (TextView) convertView.findViewById(R.id.location_code);
+        Work location = getItem(position);
+        TextView txtLocation = convertView.findViewById(R.id.location_code);
 
         // A Work without a description, such as the placeholder, shows the selecione string.
         if (location.getDescription() != null)

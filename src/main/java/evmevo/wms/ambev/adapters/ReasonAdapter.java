@@ -59,7 +59,7 @@ public class ReasonAdapter extends ArrayAdapter<Reason>{
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(resourceId, parent, false);
 			row = new ViewHolder();
-			row.description = (TextView) convertView.findViewById(R.id.reason_description);
+			row.description = convertView.findViewById(R.id.reason_description);
 
 			convertView.setTag(row);
 		} else {

@@ -81,9 +81,9 @@ public class ChangeLocationDialog extends DialogFragment implements View.OnClick
   }
 
   private void initialize(View view) {
-    editLocationCode = (EditText) view.findViewById(R.id.location_code);
-    buttonCancel = (ImageView) view.findViewById(R.id.button_cancel);
-    buttonConfirm = (ImageView) view.findViewById(R.id.button_confirm);
+    editLocationCode = view.findViewById(R.id.location_code);
+    buttonCancel = view.findViewById(R.id.button_cancel);
+    buttonConfirm = view.findViewById(R.id.button_confirm);
     buttonCancel.setOnClickListener(this);
     buttonConfirm.setOnClickListener(this);
     editLocationCode.setText(targetLocation);

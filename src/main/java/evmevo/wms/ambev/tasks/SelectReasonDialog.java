@@ -107,9 +107,9 @@ public class SelectReasonDialog extends DialogFragment implements DialogInterfac
   }
 
   private void mountViews(View view) {
-    textTitle = (TextView) view.findViewById(R.id.title);
-    buttonCancel = (ImageView) view.findViewById(R.id.button_cancel);
-    listReasons = (ListView) view.findViewById(R.id.reason_spinner);
+    textTitle = view.findViewById(R.id.title);
+    buttonCancel = view.findViewById(R.id.button_cancel);
+    listReasons = view.findViewById(R.id.reason_spinner);
     reasonAdapter = new ReasonAdapter(getProcess());
     listReasons.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class SelectReasonDialog extends DialogFragment implements DialogInterfac
             // Any answer closes the question. Only a positive answer stores the reason and closes
             // this dialog; otherwise the list stays open.
             if (which == BUTTON_POSITIVE) {
-              reason = (Reason) reasonAdapter.getItem(position);
+              reason = reasonAdapter.getItem(position);
               dismiss();
             }
           }

@@ -53,11 +53,11 @@ public class ShowPickingWorkItemDialog extends DialogFragment {
     }
 
     private void mountViews(View root) {
-        textTargetLocation = (TextView) root.findViewById(R.id.location_code);
-        textItemDescription = (TextView) root.findViewById(R.id.item_description);
-        textItemUOM = (TextView) root.findViewById(R.id.item_uom);
-        textItemKeyWord = (TextView) root.findViewById(R.id.item_keyword);
-        editItemQuantity = (EditText) root.findViewById(R.id.item_quantity);
+        textTargetLocation = root.findViewById(R.id.location_code);
+        textItemDescription = root.findViewById(R.id.item_description);
+        textItemUOM = root.findViewById(R.id.item_uom);
+        textItemKeyWord = root.findViewById(R.id.item_keyword);
+        editItemQuantity = root.findViewById(R.id.item_quantity);
 
         editItemQuantity.setEnabled(false);
         // INVISIBLE keeps the separator's space in the layout, unlike the GONE views below.
