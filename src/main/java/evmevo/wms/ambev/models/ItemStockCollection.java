@@ -60,13 +60,13 @@ public abstract class ItemStockCollection extends GUID {
 
             ItemStock currentItemStock = getItemsStock().get(mid);
 
-            int comparisson = currentItemStock.getItem().getCode().compareTo(itemStockCode);
+            int comparison = currentItemStock.getItem().getCode().compareTo(itemStockCode);
 
-            if (comparisson == 0) { // Encontrou ;)
+            if (comparison == 0) { // Encontrou ;)
                 result = currentItemStock;
                 break;
             } else {
-                if (comparisson < 0)
+                if (comparison < 0)
                     min = mid + 1; // Desloca MIN para o centro
                 else
                     max = mid - 1; // Desloca MAX para o centro

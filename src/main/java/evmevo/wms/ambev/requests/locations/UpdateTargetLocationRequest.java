@@ -99,8 +99,7 @@ public class UpdateTargetLocationRequest extends GenericRequest<MovementWork> {
 		 */
 		@Override
 		protected MovementWork doInBackground(Void... params) {
-			NetworkResponse networkResponse = new NetworkResponse(json.getBytes());
-			return parseNetworkResponse(networkResponse).result;
+			return parseNetworkResponse(new NetworkResponse(json.getBytes())).result;
 		}
 
 		@Override

@@ -7,7 +7,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.error.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,8 +103,7 @@ public class GetReasonsRequest extends Request<List<Reason>> {
         final JsonNode nodeData = root.path("Data");
 
         if (nodeData.size() > 0) {
-            final JsonParser jsonParser = nodeData.traverse();
-            result = mapper.readValue(jsonParser, new TypeReference<ArrayList<Reason>>() {
+            result = mapper.readValue(nodeData.traverse(), new TypeReference<ArrayList<Reason>>() {
             });
         }
 
@@ -155,8 +153,7 @@ public class GetReasonsRequest extends Request<List<Reason>> {
                 responseData = this.result.getData();
             } catch (Exception e) {
                 try {// Tenta a resposta na forma de Data
-                    ObjectMapper objectMapper = Server.getObjectMapper();
-                    responseData = objectMapper.readValue(parsedString, new TypeReference<List<Reason>>() {
+                    responseData = Server.getObjectMapper().readValue(parsedString, new TypeReference<List<Reason>>() {
                     });
                 } catch (Exception e1) {
                     TheLog.e(getClass().getSimpleName() + ".parseNetworkResponse()", e1);

@@ -7,7 +7,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.error.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -114,8 +113,7 @@ public class AssociateWorkWithTransactionRequest extends Request<String> {
         // parseNetworkResponse falls back to the raw body.
         final JsonNode nodeData = root.path("Data");
 
-        final JsonParser jsonParser = nodeData.traverse();
-        result = mapper.readValue(jsonParser, String.class);
+        result = mapper.readValue(nodeData.traverse(), String.class);
 
         // HttpStatusCode defaults to 0 and Message to null, while a missing Status throws.
         // MessageCode, present in the canned response, is not read.

@@ -181,10 +181,9 @@ public class GetWorkListRequest<T extends Work> extends Request<List<T>> {
 			request.result = null;
 			try {
 
-				NetworkResponse networkResponse = new NetworkResponse(json.getBytes());
 				// On a parse failure Response.result is null, so null goes to the success listener
 				// instead of the error listener.
-				return parseNetworkResponse(networkResponse).result;
+				return parseNetworkResponse(new NetworkResponse(json.getBytes())).result;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -104,10 +104,9 @@ public class GetWorkRequest<T extends Work> extends GenericRequest<T> {
 			request.result = null;
 			try {
 
-				NetworkResponse networkResponse = new NetworkResponse(json.getBytes());
 				// Feeding the canned bytes through parseNetworkResponse keeps mock and network
 				// parsing identical. A parse failure yields null data for the success listener.
-				return parseNetworkResponse(networkResponse).result;
+				return parseNetworkResponse(new NetworkResponse(json.getBytes())).result;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -191,9 +191,8 @@ public class GetWorkRequestOriginal <T extends Work> extends Request <T> {
 
         @Override
         protected void onPostExecute(T result) {
-            UI ui = UI.getInstance();
             // Hides the progress shown by executeMock before handing the result on.
-            ui.hideProgress();
+            UI.getInstance().hideProgress();
 
             request.deliverResponse(result);
         }
