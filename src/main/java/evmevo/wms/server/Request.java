@@ -85,8 +85,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> implement
     private static String encodeURL(String url)
     {
         // Only spaces become "%20"; other characters are left as they are.
-        String encoded = url.replace(" ", "%20");
-        return encoded;
+        return url.replace(" ", "%20");
     }
 
     @Override

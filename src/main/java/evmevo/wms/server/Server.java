@@ -51,7 +51,7 @@ public final class Server
     {
         // Only API levels below 22 get a HurlStack with the TLS 1.2 socket factory. From 22 up,
         // Volley's default stack is used.
-        if (android.os.Build.VERSION.SDK_INT < 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             Server.context = context;
             // getSocketFactory returns null if the TLS setup failed, and that null is passed to
@@ -70,7 +70,7 @@ public final class Server
     private static SSLSocketFactory getSocketFactory()
     {
         // This stays null if any step throws; those failures are only logged.
-        SSLSocketFactory tlSv1Able = null;
+        SSLSocketFactory socketFactory = null;
         try
         {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -81,10 +81,10 @@ public final class Server
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, new TrustManager[]{x509TrustManager}, null);
 
-            tlSv1Able = new TLS1v2SocketFactory(sslContext.getSocketFactory());
+            socketFactory = new TLS1v2SocketFactory(sslContext.getSocketFactory());
             // This also changes the process-wide default for every HttpsURLConnection, not only
             // this queue.
-            HttpsURLConnection.setDefaultSSLSocketFactory(tlSv1Able);
+            HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory);
         }
         catch (NoSuchAlgorithmException e)
         {
@@ -99,7 +99,7 @@ public final class Server
             Log.e("Server", "KeyManagementException: ", e);
         }
 
-        return tlSv1Able;
+        return socketFactory;
     }
 
     public static String getUrlBaseActivity()
