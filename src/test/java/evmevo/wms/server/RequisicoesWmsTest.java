@@ -189,7 +189,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w2BuscaTrabalhos() throws Exception {
+    public void buscaTrabalhos() throws Exception {
         // the example's task asked for the next Storage work when it started; st-2 is held by sessao-2
         tela.esperar("Armazenagem LPN0001");
 
@@ -214,7 +214,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w3AssociaELiberaTrabalhos() throws Exception {
+    public void associaELiberaTrabalhos() throws Exception {
         aceito(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
         recusado("Trabalho associado a outra sessão", r -> new AssociateWorkRequest("sessao-2", "st-1", r, r));
         recusado("Motivo não encontrado", r -> new DisassociateWorkRequest(SESSAO, "st-1", "m-9", r, r));
@@ -238,7 +238,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w4CriaUmTrabalho() throws Exception {
+    public void criaUmTrabalho() throws Exception {
         PickingWork nova = new PickingWork("novo", "atividade-9", "operador-7", 3, "l-a02", "A02", "PAL09", "M12");
         PickingWork criada = dado(r -> new CreateNewWorkRequest<>(Request.Method.POST, SESSAO, "BulkPicking", PickingWork.class, null, nova, r, r));
         assertNotEquals("novo", criada.getId());
@@ -251,7 +251,7 @@ public class RequisicoesWmsTest {
         assertEquals(2, separacoes.size());
     }
     @Test
-    public void w5FinalizaExcluiEConfereDivergencias() throws Exception {
+    public void finalizaExcluiEConfereDivergencias() throws Exception {
         aceito(r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
         aceito(r -> new FinalizeWorkRequest<>(SESSAO, new WorkFinalization("st-1", null), r, r));
         recusado("Trabalho já finalizado", r -> new AssociateWorkRequest(SESSAO, "st-1", r, r));
@@ -269,7 +269,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w6EnderecosVerificaEMudaODestino() throws Exception {
+    public void enderecosVerificaEMudaODestino() throws Exception {
         List<Work> separacao = dado(r -> new GetLocationListByTypeRequest<>(SESSAO, LocationType.PickArea, Work.class, null, r, r));
         assertEquals("Área de separação 02", separacao.get(1).getDescription());
         // STG001 holds stock: only STG002 is available
@@ -287,7 +287,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w7InventarioMoveEApaga() throws Exception {
+    public void inventarioMoveEApaga() throws Exception {
         List<ItemStock> stage = dado(r -> new GetItemsRequest(SESSAO, "STG001", r, r));
         assertEquals("20010", stage.get(1).getItem().getCode());
         List<MovementWork> lpns = dado(r -> new GetItemListRequest<>(SESSAO, MovementWork.class, "A01", r, r));
@@ -305,7 +305,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w8ItensDaOrdemDeRecebimento() throws Exception {
+    public void itensDaOrdemDeRecebimento() throws Exception {
         List<MovementWork> itens = dado(r -> new ItemsListRequest<>(SESSAO, MovementWork.class, new String[]{"rec-1", "Items"}, r, r));
         assertEquals(2, itens.size());
         assertEquals(0, itens.get(0).getItemQuantity());
@@ -321,7 +321,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w9EscolheUmMotivo() throws Exception {
+    public void escolheUmMotivo() throws Exception {
         ProcessoExemplo processo = (ProcessoExemplo) tela.controlador.get();
         boolean[] escolhido = {false};
         SelectReasonDialog dialogo = SelectReasonDialog.newInstance("Não conformidade", "Confirma o motivo?", ReasonType.NON_COMPLIANCE)
@@ -348,7 +348,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w11TextoDoErro() throws Exception {
+    public void textoDoErro() throws Exception {
         assertEquals("Tempo de resposta esgotado. Servidor desconhecido (" + url() + ", porta 0).", Server.checkError(new TimeoutError()));
         // a server that stops answering ends in a TimeoutError once the server read timeout
         // passes; a request that timed out leaves the next one's limit as it was
@@ -368,7 +368,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w12EnviaOArquivoDeLog() throws Exception {
+    public void enviaOArquivoDeLog() throws Exception {
         TheLog.i("Teste", "linha do log");
         Path log = Paths.get(TheLog.getFilePath());
         RequisicoesWmsTest.<Void>dado(r -> new SendLogFileRequest(null, r, r));
@@ -449,7 +449,7 @@ public class RequisicoesWmsTest {
     }
 
     @Test
-    public void w16ObservadoresComOsCabecalhosDaSessao() throws Exception {
+    public void observadoresComOsCabecalhosDaSessao() throws Exception {
         Ouvinte ouvinte = new Ouvinte();
         ResponseModel<List<?>> tarefas = (ResponseModel<List<?>>) chamar(new Tarefas(ouvinte, SESSAO, "Bearer t-1"), ouvinte).dado;
         assertEquals(3, tarefas.data.size());

@@ -20,7 +20,7 @@ import evmevo.wms.ambev.models.general.VehicleBayStatusType;
 import evmevo.wms.collections.SortedArrayList;
 
 /**
- * W18: the rules of the legacy WMS models, filled from JSON the way the requests fill them.
+ * The rules of the legacy WMS models, filled from JSON the way the requests fill them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegrasDosModelosTest {
@@ -37,7 +37,7 @@ public class RegrasDosModelosTest {
     }
 
     @Test
-    public void w18SomaESubtraiQuantidadesSemMudarOZero() {
+    public void somaESubtraiQuantidadesSemMudarOZero() {
         MeasureUnit caixa = unidade("cx");
         Quantity soma = Quantity.Zero.plus(new Quantity(5, caixa));
         assertEquals(5, soma.getQuantity(), 0);
@@ -50,7 +50,7 @@ public class RegrasDosModelosTest {
     }
 
     @Test
-    public void w18AchaOEstoqueDeUmCodigoEntreLotes() throws Exception {
+    public void achaOEstoqueDeUmCodigoEntreLotes() throws Exception {
         ItemStockCollection colecao = new ItemStockCollection() {
         };
         colecao.addItemStock(estoque("1", "9"));
@@ -70,7 +70,7 @@ public class RegrasDosModelosTest {
     }
 
     @Test
-    public void w18LeCodigosDatasEHoraDoServidor() throws Exception {
+    public void leCodigosDatasEHoraDoServidor() throws Exception {
         Bay motorista = new Bay("m12");
         assertEquals(Bay.SideOf.Driver, motorista.getSideOf());
         assertEquals("M12", motorista.getCode());
