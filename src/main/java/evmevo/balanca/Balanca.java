@@ -10,11 +10,11 @@ public interface Balanca {
     Balanca requisitarUltimoPeso(AcoesParaUltimoPeso acoes);
 
     /**
-     * These are flags for conectarSocketImediatamente, where SUCESSO (true) also sends the read
-     * command.
+     * These are flags for conectarSocketImediatamente, where COM_COMANDO_DE_LEITURA (true) also
+     * sends the read command.
      */
-    boolean FALHOU = false;
-    boolean SUCESSO = true;
+    boolean SEM_COMANDO_DE_LEITURA = false;
+    boolean COM_COMANDO_DE_LEITURA = true;
     /**
      * This is NaN, so test it with Double.isNaN, because == never matches it.
      */

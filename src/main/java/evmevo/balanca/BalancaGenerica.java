@@ -98,8 +98,8 @@ public abstract class BalancaGenerica implements Balanca, IRequisitorDePeso {
             // Any previous socket is closed first, so at most one stays referenced.
             desconectarSocketImediatamente();
             try {
-                // FALHOU is false here, so connecting sends no read command.
-                conectarSocketImediatamente(FALHOU);
+                // SEM_COMANDO_DE_LEITURA is false here, so connecting sends no read command.
+                conectarSocketImediatamente(SEM_COMANDO_DE_LEITURA);
                 subscriber.onNext(null);
             }catch ( Exception e){
                 subscriber.onError(e);
@@ -240,7 +240,7 @@ public abstract class BalancaGenerica implements Balanca, IRequisitorDePeso {
     @Override
     public Double requisitarPeso(final int tentativa) {
         try {
-            conectarSocketImediatamente(SUCESSO);
+            conectarSocketImediatamente(COM_COMANDO_DE_LEITURA);
             double peso = receberUltimoPeso();
 //            Validação disparando exceção para ir no catch e não sobrecarregar o método
             if (Double.isNaN(peso)) {
