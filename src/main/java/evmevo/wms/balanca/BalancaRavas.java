@@ -339,9 +339,9 @@ public class BalancaRavas implements Balanca {
      */
     private UltimoPeso extrairPeso(String respostaStr) {
         //Remove o delimitador
-        String substring = respostaStr.replace(DELIMITADOR, "");
+        String semDelimitador = respostaStr.replace(DELIMITADOR, "");
         //Corta a letra de comando (N ou G) e o sinal
-        String valorTexto = substring.substring(2);
+        String valorTexto = semDelimitador.substring(2);
 
         Logg.d("extrairPeso", "respostaStr = " + respostaStr);
 

@@ -4,5 +4,5 @@ public interface IRequisitorDePeso {
     /**
      * Must not return null, because RequisitorDePeso unboxes the result. NaN signals failure.
      */
-    Double requisitarPeso(int timeoutEmMilissegundos);
+    Double requisitarPeso(int tentativa);
 }
