@@ -251,8 +251,7 @@ public abstract class BalancaGenerica implements Balanca, IRequisitorDePeso {
             Log.i(TAG, "requisitarPeso: " + peso);
             return peso;
         } catch (Exception ex) {
-            String mensagem = "falha ao requisitar ultimo peso: ";
-            Log.e(TAG, tentativa + " " + mensagem, ex);
+            Log.e(TAG, tentativa + " falha ao requisitar ultimo peso: ", ex);
             desconectarSocketImediatamente();
             if (tentativa + 1 <= MAXIMO_TENTATIVAS) {
                 return requisitarPeso(tentativa + 1);
