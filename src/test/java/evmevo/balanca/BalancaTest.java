@@ -28,7 +28,7 @@ import balanca.ExemploBalanca;
 import stubs.SimuladorBalanca;
 
 /**
- * The scale drivers' jobs (S1-S3, S5) through their public calls, against the scale simulator, with the
+ * The scale drivers' jobs through their public calls, against the scale simulator, with the
  * example's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class BalancaTest {
     }
 
     @Test
-    public void s1Ravas4100() throws Exception {
+    public void ravas4100LeOPesoEFalhaComConexaoRecusada() throws Exception {
         SimuladorBalanca simulador = simulador("ravas", "12.34");
         assertEquals("aoReceberUltimoPeso 12.34", lerPeso(new BalancaRavas4100(), simulador));
 
@@ -72,17 +72,17 @@ public class BalancaTest {
     }
 
     @Test
-    public void s2ToledoTI400() throws Exception {
+    public void toledoTI400LeOPesoNegativo() throws Exception {
         assertEquals("aoReceberUltimoPeso -123.4", lerPeso(new BalancaToledoTI400(), simulador("toledo", "-123.4")));
     }
 
     @Test
-    public void s3DigitronInt535() throws Exception {
+    public void digitronInt535LeOPesoNegativo() throws Exception {
         assertEquals("aoReceberUltimoPeso -12.34", lerPeso(new BalancaDigitronInt535(), simulador("digitron", "-12.34")));
     }
 
     @Test
-    public void s5CodigosDosModelos() {
+    public void codigosDosModelosNoGsonENoFromValue() {
         Gson gson = Robolectric.buildActivity(Processo_.class).get().gson();
         for (ModelosDeBalancas modelo : ModelosDeBalancas.values())
             assertEquals(modelo, gson.fromJson(gson.toJson(modelo), ModelosDeBalancas.class));

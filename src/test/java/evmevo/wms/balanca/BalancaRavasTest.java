@@ -16,7 +16,7 @@ import java.util.List;
 import balanca.ExemploBalanca;
 import stubs.SimuladorBalanca;
 
-/** S4: the Ravas driver that keeps its connection, against the scale simulator, with the example's callbacks. */
+/** The Ravas driver that keeps its connection, against the scale simulator, with the example's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class BalancaRavasTest {
     final ExemploBalanca acoes = new ExemploBalanca();
@@ -41,7 +41,7 @@ public class BalancaRavasTest {
     }
 
     @Test
-    public void s4PesosNumaConexaoMantida() throws Exception {
+    public void variosPesosNumaConexaoMantida() throws Exception {
         Balanca balanca = conectar(BalancaRavas.novaInstancia());
         balanca.solicitarUltimoPeso(acoes);
         assertEquals("aoReceberUltimoPeso 0.89 Kg", acoes.esperar());
