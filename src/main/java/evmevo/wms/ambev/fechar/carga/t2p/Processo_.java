@@ -7,14 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
 import evmevo.app.SupportDialog_;
 import evmevo.app.SupportUI_;
-import evmevo.app.Toolbar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,10 +111,10 @@ public final class Processo_
     public void onViewChanged(HasViews hasViews) {
         // Bound by id after every content change. An id missing from the layout leaves the field
         // null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        icone = ((ImageView) hasViews.internalFindViewById(R.id.icone));
-        projeto = ((TextView) hasViews.internalFindViewById(R.id.projeto));
-        titulo = ((TextView) hasViews.internalFindViewById(R.id.titulo));
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        icone = hasViews.internalFindViewById(R.id.icone);
+        projeto = hasViews.internalFindViewById(R.id.projeto);
+        titulo = hasViews.internalFindViewById(R.id.titulo);
         onAfterViews();
     }
 
@@ -127,18 +124,18 @@ public final class Processo_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(USE_ACCESSIBILITY_EXTRA)) {
-                this.useAccessibility = ((boolean) extras_.getBoolean(USE_ACCESSIBILITY_EXTRA));
+                this.useAccessibility = extras_.getBoolean(USE_ACCESSIBILITY_EXTRA);
             }
             if (extras_.containsKey(SERVER_URL_EXTRA)) {
-                this.serverUrl = ((String) extras_.getString(SERVER_URL_EXTRA));
+                this.serverUrl = extras_.getString(SERVER_URL_EXTRA);
             }
             if (extras_.containsKey(TEMA_SELECIONADO_EXTRA)) {
-                this.temaSelecionado = ((int) extras_.getInt(TEMA_SELECIONADO_EXTRA));
+                this.temaSelecionado = extras_.getInt(TEMA_SELECIONADO_EXTRA);
             }
             // A present bundle without the session key sets the session to null, so onAfterViews
             // later finishes the activity.
             if (extras_.containsKey(SET_SESSION_EXTRA)) {
-                setSession(((String) extras_.getString(SET_SESSION_EXTRA)));
+                setSession(extras_.getString(SET_SESSION_EXTRA));
             } else {
                 setSession(null);
             }

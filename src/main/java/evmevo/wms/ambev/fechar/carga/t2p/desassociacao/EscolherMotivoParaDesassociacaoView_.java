@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import evmevo.widget.MotivoAdapter_;
 import evmevo.wms.ambev.fechar.carga.t2p.R;
@@ -86,7 +85,7 @@ public final class EscolherMotivoParaDesassociacaoView_ extends EscolherMotivoPa
 
   public void onViewChanged(HasViews hasViews) {
     // If the layout lacks this id, motivosView stays null.
-    motivosView = (ListView) hasViews.internalFindViewById(R.id.motivosView);
+    motivosView = hasViews.internalFindViewById(R.id.motivosView);
     onAfterViews();
   }
 

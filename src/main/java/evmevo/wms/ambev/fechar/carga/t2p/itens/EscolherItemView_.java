@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 
@@ -118,13 +115,13 @@ public final class EscolherItemView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        placaVeiculo = ((TextView) hasViews.internalFindViewById(R.id.placaVeiculo));
-        numeroDocumento = ((TextView) hasViews.internalFindViewById(R.id.numeroDocumento));
-        descricaoBaia = ((TextView) hasViews.internalFindViewById(R.id.descricaoBaia));
-        listaItens = ((ListView) hasViews.internalFindViewById(R.id.listaItens));
-        botaoVoltar = ((ImageView) hasViews.internalFindViewById(R.id.botaoVoltar));
-        botaoChapatex = ((ImageView) hasViews.internalFindViewById(R.id.botaoChapatex));
-        botaoConfirmar = ((ImageView) hasViews.internalFindViewById(R.id.botaoConfirmar));
+        placaVeiculo = hasViews.internalFindViewById(R.id.placaVeiculo);
+        numeroDocumento = hasViews.internalFindViewById(R.id.numeroDocumento);
+        descricaoBaia = hasViews.internalFindViewById(R.id.descricaoBaia);
+        listaItens = hasViews.internalFindViewById(R.id.listaItens);
+        botaoVoltar = hasViews.internalFindViewById(R.id.botaoVoltar);
+        botaoChapatex = hasViews.internalFindViewById(R.id.botaoChapatex);
+        botaoConfirmar = hasViews.internalFindViewById(R.id.botaoConfirmar);
         if (botaoVoltar!= null) {
             botaoVoltar.setOnClickListener(new View.OnClickListener() {
                 @Override

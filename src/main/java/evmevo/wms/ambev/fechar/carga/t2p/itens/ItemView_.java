@@ -2,7 +2,6 @@ package evmevo.wms.ambev.fechar.carga.t2p.itens;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 
@@ -61,8 +60,8 @@ public final class ItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        descricaoItem = ((TextView) hasViews.internalFindViewById(R.id.descricaoItem));
-        quantidadeItem = ((TextView) hasViews.internalFindViewById(R.id.quantidadeItem));
+        descricaoItem = hasViews.internalFindViewById(R.id.descricaoItem);
+        quantidadeItem = hasViews.internalFindViewById(R.id.quantidadeItem);
     }
 
 }

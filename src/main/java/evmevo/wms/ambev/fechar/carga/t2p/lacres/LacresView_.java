@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 
@@ -108,12 +106,12 @@ public final class LacresView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        lacre1 = ((EditText) hasViews.internalFindViewById(R.id.lacre1));
-        lacre2 = ((EditText) hasViews.internalFindViewById(R.id.lacre2));
-        lacre3 = ((EditText) hasViews.internalFindViewById(R.id.lacre3));
-        lacre4 = ((EditText) hasViews.internalFindViewById(R.id.lacre4));
-        botaoVoltar = ((ImageView) hasViews.internalFindViewById(R.id.botaoVoltar));
-        botaoConfirmar = ((ImageView) hasViews.internalFindViewById(R.id.botaoConfirmar));
+        lacre1 = hasViews.internalFindViewById(R.id.lacre1);
+        lacre2 = hasViews.internalFindViewById(R.id.lacre2);
+        lacre3 = hasViews.internalFindViewById(R.id.lacre3);
+        lacre4 = hasViews.internalFindViewById(R.id.lacre4);
+        botaoVoltar = hasViews.internalFindViewById(R.id.botaoVoltar);
+        botaoConfirmar = hasViews.internalFindViewById(R.id.botaoConfirmar);
         if (botaoVoltar!= null) {
             botaoVoltar.setOnClickListener(new View.OnClickListener() {
                 @Override

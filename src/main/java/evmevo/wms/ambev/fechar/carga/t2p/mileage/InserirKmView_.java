@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 
@@ -93,9 +91,9 @@ public final class InserirKmView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mileage = ((EditText) hasViews.internalFindViewById(R.id.mileage));
-        botaoVoltar = ((ImageView) hasViews.internalFindViewById(R.id.botaoVoltar));
-        botaoConfirmar = ((ImageView) hasViews.internalFindViewById(R.id.botaoConfirmar));
+        mileage = hasViews.internalFindViewById(R.id.mileage);
+        botaoVoltar = hasViews.internalFindViewById(R.id.botaoVoltar);
+        botaoConfirmar = hasViews.internalFindViewById(R.id.botaoConfirmar);
         // The listener is attached only if the layout contains the button.
         if (botaoVoltar!= null) {
             botaoVoltar.setOnClickListener(new View.OnClickListener() {

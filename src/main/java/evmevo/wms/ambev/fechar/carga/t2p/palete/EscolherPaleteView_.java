@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 
@@ -102,15 +99,15 @@ public final class EscolherPaleteView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        placaVeiculo = ((TextView) hasViews.internalFindViewById(R.id.placaVeiculo));
-        numeroDocumento = ((TextView) hasViews.internalFindViewById(R.id.numeroDocumento));
-        chapatex = ((TextView) hasViews.internalFindViewById(R.id.chapatex));
-        pbr1 = ((TextView) hasViews.internalFindViewById(R.id.pbr1));
-        pbr2 = ((TextView) hasViews.internalFindViewById(R.id.pbr2));
-        listaTarefasDetalhes = ((ListView) hasViews.internalFindViewById(R.id.listaTarefasDetalhes));
-        botaoCancelar = ((ImageView) hasViews.internalFindViewById(R.id.botaoCancelar));
-        botaoLacres = ((ImageView) hasViews.internalFindViewById(R.id.botaoLacres));
-        botaoConfirmar = ((ImageView) hasViews.internalFindViewById(R.id.botaoConfirmar));
+        placaVeiculo = hasViews.internalFindViewById(R.id.placaVeiculo);
+        numeroDocumento = hasViews.internalFindViewById(R.id.numeroDocumento);
+        chapatex = hasViews.internalFindViewById(R.id.chapatex);
+        pbr1 = hasViews.internalFindViewById(R.id.pbr1);
+        pbr2 = hasViews.internalFindViewById(R.id.pbr2);
+        listaTarefasDetalhes = hasViews.internalFindViewById(R.id.listaTarefasDetalhes);
+        botaoCancelar = hasViews.internalFindViewById(R.id.botaoCancelar);
+        botaoLacres = hasViews.internalFindViewById(R.id.botaoLacres);
+        botaoConfirmar = hasViews.internalFindViewById(R.id.botaoConfirmar);
         // Each listener is set only if its button exists in the layout.
         if (botaoCancelar!= null) {
             botaoCancelar.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package evmevo.wms.ambev.fechar.carga.t2p.palete;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 
@@ -61,9 +60,9 @@ public final class PaleteView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        descricaoBaia = ((TextView) hasViews.internalFindViewById(R.id.descricaoBaia));
-        descricaoItemPalete = ((TextView) hasViews.internalFindViewById(R.id.descricaoItemPalete));
-        paleteFechado = ((TextView) hasViews.internalFindViewById(R.id.paleteFechado));
+        descricaoBaia = hasViews.internalFindViewById(R.id.descricaoBaia);
+        descricaoItemPalete = hasViews.internalFindViewById(R.id.descricaoItemPalete);
+        paleteFechado = hasViews.internalFindViewById(R.id.paleteFechado);
     }
 
 }

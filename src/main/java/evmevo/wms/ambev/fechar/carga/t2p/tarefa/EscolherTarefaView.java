@@ -2,7 +2,6 @@ package evmevo.wms.ambev.fechar.carga.t2p.tarefa;
 
 import android.app.SearchManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -164,7 +163,7 @@ public class EscolherTarefaView extends SupportFragmentEx<SupportAppCompatActivi
 
         // Without a task list the screen has nothing to offer, so dismissing the error closes the
         // activity.
-        activity().ui().showError(message, (DialogInterface.OnClickListener) (dialog, which) -> {
+        activity().ui().showError(message, (dialog, which) -> {
 
             dialog.dismiss();
 
@@ -187,7 +186,7 @@ public class EscolherTarefaView extends SupportFragmentEx<SupportAppCompatActivi
     public void emNenhumaTarefaEncontrada(String message) {
 
         // Also reached when associating a task returns no data.
-        activity().ui().showInformation(message, (DialogInterface.OnClickListener) (dialog, which) -> {
+        activity().ui().showInformation(message, (dialog, which) -> {
 
             dialog.dismiss();
 
