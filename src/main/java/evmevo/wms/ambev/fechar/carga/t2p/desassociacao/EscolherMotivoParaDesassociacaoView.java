@@ -13,7 +13,6 @@ import evmevo.widget.MotivoAdapter;
 import evmevo.wms.ambev.fechar.carga.t2p.R;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioGeral;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
-import evmevo.wms.ambev.fechar.carga.t2p.entidades.Tarefa;
 
 import java.util.List;
 
@@ -44,9 +43,7 @@ public class EscolherMotivoParaDesassociacaoView extends SupportDialogFragmentEx
     motivosView.setAdapter(adapter);
     adapter.setOnItemClickListener(motivo -> {
       // The task is read at click time, not when the dialog opens.
-      final Tarefa atual = RepositorioGeral.instance().tarefaAtual();
-
-      desassociacaoPresenter.desassociar(atual, motivo);
+      desassociacaoPresenter.desassociar(RepositorioGeral.instance().tarefaAtual(), motivo);
     });
 
     desassociacaoPresenter.listarMotivos();

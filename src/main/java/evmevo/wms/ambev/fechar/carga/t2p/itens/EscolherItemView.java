@@ -13,7 +13,6 @@ import org.androidannotations.annotations.ViewById;
 import evmevo.app.SupportAppCompatActivityEx;
 import evmevo.app.SupportFragmentEx;
 import evmevo.wms.ambev.fechar.carga.t2p.R;
-import evmevo.wms.ambev.fechar.carga.t2p.chapatex.ChapatexView;
 import evmevo.wms.ambev.fechar.carga.t2p.chapatex.ChapatexView_;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioGeral;
 import evmevo.wms.ambev.fechar.carga.t2p.dados.RepositorioRede;
@@ -74,8 +73,7 @@ public class EscolherItemView extends SupportFragmentEx<SupportAppCompatActivity
 
     @Click(R.id.botaoChapatex)
     void botaoChapatexClicked() {
-        ChapatexView chapatex = ChapatexView_.builder().build();
-        chapatex.show(getParentFragmentManager(), "TAG_FRAGMENTO_ATUAL");
+        ChapatexView_.builder().build().show(getParentFragmentManager(), "TAG_FRAGMENTO_ATUAL");
     }
 
     /**
