@@ -58,7 +58,7 @@ public class LacresView extends SupportDialogFragmentEx<SupportAppCompatActivity
 
     @Click(R.id.botaoVoltar)
     void botaoVoltarClicked() {
-        LacresView.this.dismiss();
+        dismiss();
     }
 
     /**
@@ -86,7 +86,7 @@ public class LacresView extends SupportDialogFragmentEx<SupportAppCompatActivity
      */
     public void emSucessoAoSalvarLacres(Lacres lacres) {
         atualizarLacres(lacres);
-        LacresView.this.dismiss();
+        dismiss();
     }
 
     private void atualizarLacres(Lacres lacres) {
