@@ -97,13 +97,13 @@ public final class Processo_
     }
 
     @SuppressWarnings("unchecked")
-    public <T_T> T_T getBean(Class<T_T> clazz) {
+    public <T> T getBean(Class<T> clazz) {
         // Returns null for a class that was never put.
-        return ((T_T) beans_.get(clazz));
+        return ((T) beans_.get(clazz));
     }
 
     @Override
-    public <T_T> void putBean(Class<T_T> clazz, T_T bean) {
+    public <T> void putBean(Class<T> clazz, T bean) {
         beans_.put(clazz, bean);
     }
 

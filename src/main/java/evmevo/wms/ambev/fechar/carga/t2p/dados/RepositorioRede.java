@@ -137,8 +137,8 @@ public class RepositorioRede extends Repository {
 	 * api() reads this flag on every call. Only requests made after a change use the other
 	 * backend; observables already returned keep their source.
 	 */
-	public RepositorioRede useMock(boolean case_) {
-		useMock = case_;
+	public RepositorioRede useMock(boolean mock) {
+		useMock = mock;
 		return this;
 	}
 
@@ -155,12 +155,12 @@ public class RepositorioRede extends Repository {
 		 * of the host root.
 		 */
 		@GET("wms/new/expedition/fechar-carga-t2p/tarefas") Observable<ResponseModel<List<Tarefa>>> requisitarTarefas(@Header("sessionId") String sessionId);
-		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/associar") Observable<ResponseModel<TarefaPaletes>> associarTarefa(@Header("sessionId") String sessionId, @Path("idTarefa") String tarefa);
+		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/associar") Observable<ResponseModel<TarefaPaletes>> associarTarefa(@Header("sessionId") String sessionId, @Path("idTarefa") String idTarefa);
 		@GET("wms/new/expedition/fechar-carga-t2p/motivos/saida") Observable<ResponseModel<List<Motivo>>> listarMotivosDeDesassociacao(@Header("sessionId") String sessionId);
 		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/desassociar/motivo/{idMotivo}") Observable<ResponseModel<Void>> desassociar(@Header("sessionId") String sessionId, @Path("idTarefa") String idTarefa, @Path("idMotivo") String idMotivo);
 		@POST("wms/new/expedition/fechar-carga-t2p/palete/{idPalete}") Observable<ResponseModel<Void>> salvarPalete(@Header("sessionId") String sessionId, @Path("idPalete") String idPalete, @Body CaracteristicasPalete caracteristicas);
-		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/lacre") Observable<ResponseModel<Void>> salvarLacres(@Header("sessionId") String sessionId, @Path("idTarefa") String tarefa, @Body Lacres lacres);
-		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/finalizar") Observable<ResponseModel<Void>> finalizar(@Header("sessionId") String sessionId, @Path("idTarefa") String tarefa, @Body Mileage mileage);
+		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/lacre") Observable<ResponseModel<Void>> salvarLacres(@Header("sessionId") String sessionId, @Path("idTarefa") String idTarefa, @Body Lacres lacres);
+		@POST("wms/new/expedition/fechar-carga-t2p/tarefas/{idTarefa}/finalizar") Observable<ResponseModel<Void>> finalizar(@Header("sessionId") String sessionId, @Path("idTarefa") String idTarefa, @Body Mileage mileage);
 	}
 
 	/**
