@@ -88,7 +88,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p1AbreAListaDeTarefasComASessaoEFechaSemEla() throws Exception {
+    public void abreAListaDeTarefasComASessaoEFechaSemEla() throws Exception {
         tela.abrir(url(), "sessao-1");
         assertEquals("Fechar Carga T2P 1.0", texto("toolbar_title"));
         assertEquals(3, tarefasNaLista());
@@ -97,7 +97,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p2PesquisaEAtualizaAsTarefas() throws Exception {
+    public void pesquisaEAtualizaAsTarefas() throws Exception {
         tela.abrir(url(), "sessao-1");
         fazer("tocar menu_action_search", "digitar search_src_text def");
         assertEquals(1, tarefasNaLista());
@@ -114,7 +114,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p2SemTarefasOuComErroMostraAMensagemEFecha() throws Exception {
+    public void semTarefasOuComErroMostraAMensagemEFecha() throws Exception {
         for (String tarefa : new String[]{"101", "102", "103"})
             outraSessaoAssocia(tarefa);
         tela.abrir(url(), "sessao-1");
@@ -129,7 +129,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p3TomaATarefaOuMostraOErro() throws Exception {
+    public void tomaATarefaOuMostraOErro() throws Exception {
         tela.abrir(url(), "sessao-1");
         outraSessaoAssocia("102");
         fazer("tocar 900002");
@@ -146,7 +146,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p4OrdenaOsPaletesEConfirmaSoComTudoConferidoELacrado() throws Exception {
+    public void ordenaOsPaletesEConfirmaSoComTudoConferidoELacrado() throws Exception {
         tela.abrir(url(), "sessao-1");
         // confirm takes no tap while a pallet is unchecked or no seal is given
         fazer("tocar 900001", "tocar botaoConfirmar");
@@ -163,7 +163,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p5ConfereUmPalete() throws Exception {
+    public void confereUmPalete() throws Exception {
         tela.abrir(url(), "sessao-1");
         fazer("tocar 900001", "tocar Palete 2");
         assertEquals("20010 - Refrigerante Guaraná 2L", texto("descricaoItem"));
@@ -182,7 +182,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p6InsereOsLacres() throws Exception {
+    public void insereOsLacres() throws Exception {
         tela.abrir(url(), "sessao-1");
         fazer("tocar 900001", "tocar botaoLacres", "digitar lacre1 111", "digitar lacre4 444", "tocar botaoConfirmar",
                 "tocar botaoLacres");
@@ -201,7 +201,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p7DesisteDaTarefaComUmMotivo() throws Exception {
+    public void desisteDaTarefaComUmMotivo() throws Exception {
         tela.abrir(url(), "sessao-1");
         fazer("tocar 900001", "tocar botaoCancelar", "tocar Falta de produto");
         assertEquals("Tarefa desassociada com sucesso.", texto("message"));
@@ -219,7 +219,7 @@ public class ProcessoTest {
     }
 
     @Test
-    public void p8FinalizaComAQuilometragem() throws Exception {
+    public void finalizaComAQuilometragem() throws Exception {
         tela.abrir(url(), "sessao-1");
         fazer("tocar 900001", "tocar Palete 2", "tocar botaoConfirmar", "tocar Cerveja Lata 350ml", "tocar botaoConfirmar",
                 "tocar botaoLacres", "digitar lacre1 111", "tocar botaoConfirmar", "tocar botaoConfirmar", "tocar botaoConfirmar");

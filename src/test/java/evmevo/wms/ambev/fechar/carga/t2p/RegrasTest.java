@@ -44,7 +44,7 @@ public class RegrasTest {
     final Gson gson = Robolectric.buildActivity(Processo_.class).get().gson();
 
     @Test
-    public void p9OMockRespondeDosArquivosDeExemplo() {
+    public void oMockRespondeDosArquivosDeExemplo() {
         RepositorioRede.API api = RepositorioRede.createInstance("http://127.0.0.1:9/", gson, null).useMock(true).api();
 
         // the simulated network fails now and then, as the library's default behaviour does
