@@ -54,7 +54,7 @@ import wms.ProcessoExemplo;
 import wms.TarefaUsuario;
 
 /**
- * W1, W14, W17: the example process (exemplos/wms) opened by the launcher stand-in against the WMS
+ * The example process (exemplos/wms) opened by the launcher stand-in against the WMS
  * server stand-in, and what a process and its Application get from the framework.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class GenericProcessTest {
     }
 
     @Test
-    public void w1HospedaOProcessoComAsTarefasEOVoltar() throws Exception {
+    public void hospedaOProcessoComAsTarefasEOVoltar() throws Exception {
         assertEquals(url() + "wms/x", Server.getURL("x"));
         assertSame(processo().getUI(), UI.getInstance());
         assertEquals("sessao-1", processo().getWmsUser().getSessionId());
@@ -158,7 +158,7 @@ public class GenericProcessTest {
     }
 
     @Test
-    public void w1AbreOLancadorAntesDoFimDoProcesso() throws Exception {
+    public void abreOLancadorAntesDoFimDoProcesso() throws Exception {
         ComponentName lancador = new ComponentName("evmevo.wms.ambev.launcher", "evmevo.wms.ambev.launcher.Inicio");
         IntentFilter filtro = new IntentFilter(Intent.ACTION_MAIN);
         filtro.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -170,7 +170,7 @@ public class GenericProcessTest {
     }
 
     @Test
-    public void w14FalaOTextoEAvisaOsOuvintes() {
+    public void falaOTextoEAvisaOsOuvintes() {
         TTS tts = processo().getTTS();
         TextToSpeech motor = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(motor).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -188,7 +188,7 @@ public class GenericProcessTest {
     }
 
     @Test
-    public void w17OComponenteDaAplicacaoServeORepositorio() {
+    public void oComponenteDaAplicacaoServeORepositorio() {
         BaseComponent componente = ((BaseMultiDexApplication) processo().getApplication()).getBaseComponent();
         assertEquals(url(), componente.apiEndpoint().getBaseUrl());
 

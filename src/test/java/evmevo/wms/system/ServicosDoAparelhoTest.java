@@ -27,7 +27,7 @@ import evmevo.wms.ambev.annotations.PrimaryKey;
 import evmevo.wms.utils.Logg;
 
 /**
- * W12, W13, W15: the log file and the preferences file on external storage, and the table SQL of a
+ * The log file and the preferences file on external storage, and the table SQL of a
  * model.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class ServicosDoAparelhoTest {
     }
 
     @Test
-    public void w12GravaOLogNoArquivoEApagaOQuePassaDoTamanho() throws Exception {
+    public void gravaOLogNoArquivoEApagaOQuePassaDoTamanho() throws Exception {
         // Each logger reads the storage path once per run, maybe in an earlier test whose storage is
         // gone: on a device both are the same file.
         new File(TheLog.getPath()).mkdirs();
@@ -68,7 +68,7 @@ public class ServicosDoAparelhoTest {
     }
 
     @Test
-    public void w13GuardaCadaTipoNasPreferencias() {
+    public void guardaCadaTipoNasPreferencias() {
         assertEquals("nenhum", Preferences.getString("deposito", "nenhum"));
         assertTrue(Preferences.putBoolean("voz", true));
         assertTrue(Preferences.putInteger("volume", 7));
@@ -86,7 +86,7 @@ public class ServicosDoAparelhoTest {
     }
 
     @Test
-    public void w13GuardaSemPastaNaoApagaComOArquivoTravadoENaoPrendeArquivos() throws Exception {
+    public void guardaSemPastaNaoApagaComOArquivoTravadoENaoPrendeArquivos() throws Exception {
         // nothing read before, so the folder does not exist yet
         assertTrue(Preferences.putString("deposito", "CD01"));
         File arquivo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "br.com.evmevo.wms/preferences");
@@ -101,7 +101,7 @@ public class ServicosDoAparelhoTest {
     }
 
     @Test
-    public void w15CriaATabelaDoModelo() {
+    public void criaATabelaDoModelo() {
         SQLiteDatabase banco = SQLiteDatabase.create(null);
         banco.execSQL(SqliteHelper.getCreateTableExpression(Leitura.class));
         banco.execSQL("insert into Leitura (id, peso, volumes) values (?, ?, ?)", new Object[]{"p1", 12.5, 3});

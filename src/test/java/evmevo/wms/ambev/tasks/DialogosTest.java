@@ -42,7 +42,7 @@ import evmevo.wms.ui.AlertDialog;
 import evmevo.wms.ui.DialogFragment;
 
 /**
- * W10: the framework's dialogs, adapters and views that need no server, shown in an activity as a
+ * The framework's dialogs, adapters and views that need no server, shown in an activity as a
  * process shows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class DialogosTest {
     }
 
     @Test
-    public void w10MostraOItemDeSeparacaoEADataEscolhida() throws Exception {
+    public void mostraOItemDeSeparacaoEADataEscolhida() throws Exception {
         PickingWorkItem item = new ObjectMapper().readValue("{\"Code\":\"9898\",\"Description\":\"Cerveja\",\"Quantity\":2.7,"
                 + "\"MeasureUnit\":\"CX\",\"KeyWord\":\"azul\",\"ToLocationCode\":\"D01\"}", PickingWorkItem.class);
         ShowPickingWorkItemDialog separacao = ShowPickingWorkItemDialog.newInstance(item);
@@ -111,7 +111,7 @@ public class DialogosTest {
     }
 
     @Test
-    public void w10ONovoEnderecoSoChegaAoOuvinteQuandoConfirmado() {
+    public void oNovoEnderecoSoChegaAoOuvinteQuandoConfirmado() {
         ChangeLocationDialog endereco = new ChangeLocationDialog();
         endereco.show(fragmentos, "endereco", "D01", dialogo -> eventos.add(dialogo.getLocationCode()));
         esperar();
@@ -130,7 +130,7 @@ public class DialogosTest {
     }
 
     @Test
-    public void w10ListasComPrimeiraLinhaESelecao() throws Exception {
+    public void listasComPrimeiraLinhaESelecao() throws Exception {
         LocationAdapter<Work> enderecos = new LocationAdapter<>(tela, R.layout.spinner_item);
         enderecos.setLocations(Arrays.asList(new Work("1", "Doca 01", "D01", 1), new Work("2", "Doca 02", "D02", 2)));
         FrameLayout pai = new FrameLayout(tela);
@@ -150,7 +150,7 @@ public class DialogosTest {
     }
 
     @Test
-    public void w10AlertaEDialogoAvisamOsOuvintes() {
+    public void alertaEDialogoAvisamOsOuvintes() {
         AlertDialog alerta = new AlertDialog(tela);
         DialogInterface.OnClickListener ouvinte = (dialogo, botao) -> eventos.add("botao " + botao);
         alerta.setTitle("Atenção");
@@ -180,7 +180,7 @@ public class DialogosTest {
     }
 
     @Test
-    public void w10AlertaSemOuvinteFechaEReabreComOQueMudou() {
+    public void alertaSemOuvinteFechaEReabreComOQueMudou() {
         AlertDialog alerta = new AlertDialog(tela);
         alerta.setMessage("Palete conferido");
         alerta.setPositiveButton("OK", null);
