@@ -16,7 +16,7 @@ public class SendLogFileRequest extends MultiPartRequest<Void> {
     private final static String SERVICE = "Security/SendLog";
 
     public SendLogFileRequest(final ProgressListener progressListener, final Response.Listener<Void> responseListener, final Response.ErrorListener errorListener) {
-        super(null, 1, Server.getURL(SERVICE), responseListener, errorListener);
+        super(null, Method.POST, Server.getURL(SERVICE), responseListener, errorListener);
         setOnProgressListener(progressListener);
     }
 

@@ -16,7 +16,7 @@ public class SendLogFileZipRequest extends MultiPartRequest<Void> {
     private final static String SERVICE = "Security/SendLogZip";
 
     public SendLogFileZipRequest(final ProgressListener progressListener, final Response.Listener<Void> responseListener, final Response.ErrorListener errorListener) {
-        super(null, 1, Server.getURL(SERVICE), responseListener, errorListener);
+        super(null, Method.POST, Server.getURL(SERVICE), responseListener, errorListener);
         setOnProgressListener(progressListener);
     }
 
