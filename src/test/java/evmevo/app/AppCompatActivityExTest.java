@@ -38,7 +38,7 @@ import rx.Subscription;
 import stubs.Lancador;
 import stubs.ServidorWms;
 
-/** K3: screens, dialogs and bottom sheets in a platform-fragment activity, the kit example's. */
+/** Screens, dialogs and bottom sheets in a platform-fragment activity, the kit example's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppCompatActivityExTest {
@@ -62,7 +62,7 @@ public class AppCompatActivityExTest {
     }
 
     @Test
-    public void k3TelasDialogosEBottomSheet() throws Exception {
+    public void telasDialogosEBottomSheet() throws Exception {
         ServidorWms servidor = ServidorWms.iniciar(0, Paths.get("stubs/server/dados.json"));
         try {
             Lancador tela = new Lancador().abrir(Aplicativos.class, "http://127.0.0.1:" + servidor.porta() + "/", "sessao-1");

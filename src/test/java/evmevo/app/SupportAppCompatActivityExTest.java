@@ -38,7 +38,7 @@ import evmevo.wms.ambev.fechar.carga.t2p.Processo_;
 import stubs.Lancador;
 import stubs.ServidorWms;
 
-/** K1, K2, K6: messages, progress and toolbar in a support activity, the app's Processo_. */
+/** Messages, progress and toolbar in a support activity, the app's Processo_. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupportAppCompatActivityExTest {
@@ -60,7 +60,7 @@ public class SupportAppCompatActivityExTest {
     }
 
     @Test
-    public void k1MensagensEDialogosDevolvemOBotaoTocado() throws Exception {
+    public void mensagensEDialogosDevolvemOBotaoTocado() throws Exception {
         SupportAppCompatActivityEx processo = abrir();
         processo.ui().showQuestion("Descartar o palete?", (dialogo, botao) -> botoes.add(botao));
         tela.fazer("tela");
@@ -90,7 +90,7 @@ public class SupportAppCompatActivityExTest {
     }
 
     @Test
-    public void k2ProgressoIndeterminadoOuComPercentual() throws Exception {
+    public void progressoIndeterminadoOuComPercentual() throws Exception {
         SupportAppCompatActivityEx processo = abrir();
         ProgressDialog2.show();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +144,7 @@ public class SupportAppCompatActivityExTest {
     }
 
     @Test
-    public void k6TituloEUsuarioNaToolbar() throws Exception {
+    public void tituloEUsuarioNaToolbar() throws Exception {
         SupportAppCompatActivityEx processo = abrir();
         Toolbar toolbar = processo.findViewById(R.id.toolbar);
         View usuario = processo.findViewById(R.id.toolbar_username);

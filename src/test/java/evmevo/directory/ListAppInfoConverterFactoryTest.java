@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
 import stubs.Lancador;
 import stubs.ServidorWms;
 
-/** K5: the APK directory listing of an apps repository, read into List<AppInfo>. */
+/** The APK directory listing of an apps repository, read into List<AppInfo>. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListAppInfoConverterFactoryTest {
@@ -44,7 +44,7 @@ public class ListAppInfoConverterFactoryTest {
     }
 
     @Test
-    public void k5OExemploListaOsPacotesDoRepositorioOuMostraOErro() throws Exception {
+    public void oExemploListaOsPacotesDoRepositorioOuMostraOErro() throws Exception {
         ServidorWms servidor = ServidorWms.iniciar(0, Paths.get("stubs/server/dados.json"));
         try {
             Lancador exemplo = abrirExemplo(servidor.porta());

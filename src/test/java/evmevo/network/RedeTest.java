@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * U4: the HTTP helpers against a server on 127.0.0.1 that keeps the headers it receives.
+ * The HTTP helpers against a server on 127.0.0.1 that keeps the headers it receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeTest {

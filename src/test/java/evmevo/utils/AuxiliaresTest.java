@@ -44,7 +44,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /**
- * U1-U3 and U5: the kit's Gson adapters, dates, sorted lists and the interleaved task's result.
+ * The kit's Gson adapters, dates, sorted lists and the interleaved task's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuxiliaresTest {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K4: the kit's adapters and views, each shown in an activity the way a caller's screen holds them.
+ * The kit's adapters and views, each shown in an activity the way a caller's screen holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListasTest {
