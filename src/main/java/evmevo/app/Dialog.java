@@ -34,7 +34,7 @@ public class Dialog {
         builder.setView(layout)
                .setCancelable(false);
 
-        final AlertDialog a = builder.create();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialogIcon = layout.findViewById(R.id.icon);
         alertDialogPositiveButton = layout.findViewById(R.id.positive_button);
@@ -43,7 +43,7 @@ public class Dialog {
         alertDialogMessage = layout.findViewById(R.id.message);
         alertDialogTitle = layout.findViewById(R.id.title);
 
-        a.setCancelable(false);
+        alertDialog.setCancelable(false);
 
         // The neutral button is hidden in every variant, although its handler is still wired.
         alertDialogNeutralButton.setVisibility(android.view.View.GONE);
@@ -51,26 +51,26 @@ public class Dialog {
         // The dialog is dismissed before the listener runs. With a null listener a button just
         // closes the dialog.
         alertDialogPositiveButton.setOnClickListener(view -> {
-            a.dismiss();
+            alertDialog.dismiss();
             if (onClickListener != null)
-                onClickListener.onClick(a, DialogInterface.BUTTON_POSITIVE);
+                onClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
         });
         alertDialogNegativeButton.setOnClickListener(view -> {
-            a.dismiss();
+            alertDialog.dismiss();
             if (onClickListener != null)
-                onClickListener.onClick(a, DialogInterface.BUTTON_NEGATIVE);
+                onClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE);
         });
         alertDialogNeutralButton.setOnClickListener(view -> {
-            a.dismiss();
+            alertDialog.dismiss();
             if (onClickListener != null)
-                onClickListener.onClick(a, DialogInterface.BUTTON_NEUTRAL);
+                onClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEUTRAL);
         });
 
-        return a;
+        return alertDialog;
     }
 
     public void showQuestionDialog(final String message, final DialogInterface.OnClickListener onClickListener) {
-        final AlertDialog a = prepareDialog(onClickListener);
+        final AlertDialog alertDialog = prepareDialog(onClickListener);
 
         // The positive button means "yes" and the negative means "no".
         alertDialogIcon.setImageResource(R.drawable.ic_question);
@@ -79,11 +79,11 @@ public class Dialog {
         alertDialogMessage.setText(message);
         alertDialogTitle.setText(activity.getString(R.string.attention));
 
-        a.show();
+        alertDialog.show();
     }
 
     public void showWarningDialog(final String message, final DialogInterface.OnClickListener onClickListener) {
-        final AlertDialog a = prepareDialog(onClickListener);
+        final AlertDialog alertDialog = prepareDialog(onClickListener);
 
         alertDialogIcon.setImageResource(R.drawable.ic_warning);
         // A single OK button, which reports BUTTON_POSITIVE.
@@ -92,11 +92,11 @@ public class Dialog {
         alertDialogMessage.setText(message);
         alertDialogTitle.setText(activity.getString(R.string.warning));
 
-        a.show();
+        alertDialog.show();
     }
 
     public void showErrorDialog(final String message, final DialogInterface.OnClickListener onClickListener) {
-        final AlertDialog a = prepareDialog(onClickListener);
+        final AlertDialog alertDialog = prepareDialog(onClickListener);
 
         alertDialogIcon.setImageResource(R.drawable.ic_error);
         // Retry reports BUTTON_POSITIVE and cancel reports BUTTON_NEGATIVE.
@@ -105,11 +105,11 @@ public class Dialog {
         alertDialogMessage.setText(message);
         alertDialogTitle.setText(activity.getString(R.string.error));
 
-        a.show();
+        alertDialog.show();
     }
 
     public void showInformationDialog(final String message, final DialogInterface.OnClickListener onClickListener) {
-        final AlertDialog a = prepareDialog(onClickListener);
+        final AlertDialog alertDialog = prepareDialog(onClickListener);
 
         alertDialogIcon.setImageResource(R.drawable.ic_information);
         alertDialogNegativeButton.setVisibility(android.view.View.GONE);
@@ -117,7 +117,7 @@ public class Dialog {
         alertDialogMessage.setText(message);
         alertDialogTitle.setText(activity.getString(R.string.information));
 
-        a.show();
+        alertDialog.show();
     }
 
     public void showWarningDialog(final String message) {

@@ -6,18 +6,18 @@ import android.content.Context;
  * Subclass whose only setup is copying the given context into the injected context field.
  */
 public final class MotivoAdapter_ extends MotivoAdapter {
-    private Context parentContext0;
-    private Object rootFragment0;
+    private Context context_;
+    private Object rootFragment_;
 
     private MotivoAdapter_(Context context) {
-        parentContext0 = context;
-        init0();
+        context_ = context;
+        init_();
     }
 
-    private MotivoAdapter_(Context context, Object object) {
-        parentContext0 = context;
-        rootFragment0 = object;
-        init0();
+    private MotivoAdapter_(Context context, Object rootFragment) {
+        context_ = context;
+        rootFragment_ = rootFragment;
+        init_();
     }
 
     /**
@@ -27,19 +27,19 @@ public final class MotivoAdapter_ extends MotivoAdapter {
         return new MotivoAdapter_(context);
     }
 
-    public static MotivoAdapter_ getInstance_(Context context, Object object) {
-        return new MotivoAdapter_(context, object);
+    public static MotivoAdapter_ getInstance_(Context context, Object rootFragment) {
+        return new MotivoAdapter_(context, rootFragment);
     }
 
-    private void init0() {
-        context = parentContext0;
+    private void init_() {
+        context = context_;
     }
 
     /**
      * Points the adapter at a new context, for example after the hosting screen is recreated.
      */
     public void rebind(Context context) {
-        parentContext0 = context;
-        init0();
+        context_ = context;
+        init_();
     }
 }

@@ -12,7 +12,7 @@ public class RelativeLayoutEx extends RelativeLayout {
 
     private float yFraction;
     private float xFraction;
-    private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+    private ViewTreeObserver.OnPreDrawListener yPreDrawListener = null;
     private ViewTreeObserver.OnPreDrawListener xPreDrawListener = null;
     public RelativeLayoutEx(Context context) {
         super(context);
@@ -39,16 +39,16 @@ public class RelativeLayoutEx extends RelativeLayout {
         // Before layout the height is 0, so applying now would give no movement. The fraction is
         // kept and applied on the next pre-draw.
         if (getHeight() == 0) {
-            if (preDrawListener == null) {
-                preDrawListener = () -> {
+            if (yPreDrawListener == null) {
+                yPreDrawListener = () -> {
                     // Removed first so it runs only once. It then reapplies the last stored
                     // fraction, so the latest value set before drawing wins.
-                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-                    preDrawListener = null;
+                    getViewTreeObserver().removeOnPreDrawListener(yPreDrawListener);
+                    yPreDrawListener = null;
                     setYFraction(this.yFraction);
                     return true;
                 };
-                getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                getViewTreeObserver().addOnPreDrawListener(yPreDrawListener);
             }
 
             return this;
