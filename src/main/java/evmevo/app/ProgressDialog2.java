@@ -101,9 +101,9 @@ public class ProgressDialog2 extends DialogFragment {
 
 		android.app.Dialog viewDialog = dialog.requireDialog();
 
-		ProgressBar progressIndeterminate = (ProgressBar) viewDialog.findViewById(android.R.id.progress);
-		DonutProgress progressDeterminate = (DonutProgress) viewDialog.findViewById(R.id.donut_progress);
-		TextView textView = (TextView) viewDialog.findViewById(android.R.id.text1);
+		ProgressBar progressIndeterminate = viewDialog.findViewById(android.R.id.progress);
+		DonutProgress progressDeterminate = viewDialog.findViewById(R.id.donut_progress);
+		TextView textView = viewDialog.findViewById(android.R.id.text1);
 
 		if (text != null) {
 			textView.setText(text);

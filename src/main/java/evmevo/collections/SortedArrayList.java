@@ -66,7 +66,7 @@ public class SortedArrayList<T extends Comparable<T>> implements ISortedArrayLis
         // empty list gives null.
         if (item == null || this.array.isEmpty()) return null;
         int index = Collections.binarySearch(this.array, item);
-        return (T) (index >= 0 ? this.array.get(index) : null);
+        return index >= 0 ? this.array.get(index) : null;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SortedArrayList<T extends Comparable<T>> implements ISortedArrayLis
 
     @Override
     public T get(int indice) {
-        return (T) this.array.get(indice);
+        return this.array.get(indice);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class ToastHB extends Toast {
         this.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         layoutToast.setLayoutParams(params);
 
-        tvMensagemAcao = (TextView) layoutToast.findViewById(R.id.mensagemAcao);
+        tvMensagemAcao = layoutToast.findViewById(R.id.mensagemAcao);
         tvMensagemAcao.setText(messageAction);
 
-        tvMensagemInformacao = (TextView) layoutToast.findViewById(R.id.mensagemInformacao);
+        tvMensagemInformacao = layoutToast.findViewById(R.id.mensagemInformacao);
         tvMensagemInformacao.setText(messageInformation);
 
         // Each type sets its own text color. INFORMACAO keeps white text.
