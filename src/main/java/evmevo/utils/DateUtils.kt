@@ -32,7 +32,7 @@ open class DateUtils {
 
          // The length check rejects unpadded forms like "5/3/23", which the parser alone might
          // accept.
-         if (dateToValidate != null && dateToValidate!!.length == pattern.length) {
+         if (dateToValidate != null && dateToValidate.length == pattern.length) {
 
             val sdf = SimpleDateFormat(pattern)
             // Non-lenient parsing rejects impossible days such as 30/02 instead of rolling them

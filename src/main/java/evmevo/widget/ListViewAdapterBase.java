@@ -65,8 +65,7 @@ public abstract class ListViewAdapterBase<T, V extends View & IBindable<T>> exte
                     if (itemClickListener != null) {
                         // Read at click time, so after update() this is the item now at that
                         // position.
-                        final T item1 = items.get(position);
-                        itemClickListener.onItemClick(item1);
+                        itemClickListener.onItemClick(items.get(position));
                     }
                 });
 
