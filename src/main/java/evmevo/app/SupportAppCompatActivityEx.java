@@ -100,9 +100,9 @@ public abstract class SupportAppCompatActivityEx
 
     public void restart() {
 
-        // Same literal as CURRENT_FRAGMENT_TAG. Removing the fragment before recreate keeps it
-        // from being restored into the new instance.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENTO_ATUAL");
+        // Removing the fragment before recreate keeps it from being restored into the new
+        // instance.
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CURRENT_FRAGMENT_TAG);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
@@ -132,7 +132,7 @@ public abstract class SupportAppCompatActivityEx
 
         // Runs after super.onCreate and before any content view is set. Returning 1 selects the
         // light theme, and any other value the dark one.
-        if (aoCarregarTema() == 1) {
+        if (aoCarregarTema() == Tema.CLARO) {
             // Seta o Tema Claro do App
             setTheme(R.style.Tema_Claro);
         } else {
@@ -319,6 +319,6 @@ public abstract class SupportAppCompatActivityEx
      * Default selects the light theme. Override to return another value for dark.
      */
     protected int aoCarregarTema() {
-        return 1;
+        return Tema.CLARO;
     }
 }
