@@ -18,8 +18,8 @@ public class SortedArrayList<T extends Comparable<T>> implements ISortedArrayLis
         this.array = new ArrayList();
     }
 
-    public SortedArrayList(int indice) {
-        this.array = new ArrayList(indice);
+    public SortedArrayList(int initialCapacity) {
+        this.array = new ArrayList(initialCapacity);
     }
 
     /**

@@ -30,11 +30,11 @@ public abstract class ExpandableViewAdapterBase<G, K extends View & IBindable<G>
      * The single child object can be null until updateChild is called. The view's bind receives it
      * as it is.
      */
-    protected C groupItem;
+    protected C childItem;
     protected List<G> groupItems = Collections.emptyList();
 
-    public void updateChild(C groupItem) {
-        this.groupItem = groupItem;
+    public void updateChild(C childItem) {
+        this.childItem = childItem;
         notifyDataSetChanged();
     }
 
@@ -43,8 +43,8 @@ public abstract class ExpandableViewAdapterBase<G, K extends View & IBindable<G>
         notifyDataSetChanged();
     }
 
-    private C getGroupItem() {
-        return groupItem;
+    private C getChildItem() {
+        return childItem;
     }
 
 
@@ -60,7 +60,7 @@ public abstract class ExpandableViewAdapterBase<G, K extends View & IBindable<G>
     public H getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         H iBindableView =  onCreateChildView(groupPosition, view, viewGroup);
 
-        C child = getGroupItem();
+        C child = getChildItem();
         iBindableView.bind(child, groupPosition);
 
         return iBindableView;

@@ -109,7 +109,7 @@ public class ListasTest {
             public int getGroupCount() { return groupItems.size(); }
             public int getChildrenCount(int grupo) { return 1; }
             public Object getGroup(int grupo) { return groupItems.get(grupo); }
-            public Object getChild(int grupo, int filho) { return groupItem; }
+            public Object getChild(int grupo, int filho) { return childItem; }
             public long getGroupId(int grupo) { return grupo; }
             public long getChildId(int grupo, int filho) { return filho; }
             public boolean hasStableIds() { return false; }
