@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.Theme
 import evmevo.core.event.TryAgain
 import evmevo.core.model.ErrorMessageModel
+import evmevo.core.model.ErrorStatusValues
 import evmevo.wms.ambev.R
 import timber.log.Timber
 
@@ -68,17 +69,17 @@ interface BaseCommonMethods {
 
         // status 32 is a connection timeout, which always uses its own message
         return if (errorMessageModel.message != null
-                && errorMessageModel.errorStatus != 32L)
+                && errorMessageModel.errorStatus != ErrorStatusValues.CONNECTION_TIMEOUT)
             errorMessageModel.message!!
         else
             when (errorMessageModel.errorStatus) {
                 // Statuses not listed here fall back to defaultMessage.
-                8L, 1L -> context.getString(R.string.error_service_not_found)
-                16L -> context.getString(R.string.error_not_connected)
-                32L -> getConnectionTimeoutErrorMessage(context, errorMessageModel)
-                2L -> context.getString(R.string.error_bad_request)
-                4L -> context.getString(R.string.error_internal_server)
-                64L -> context.getString(R.string.error_handshake_message)
+                ErrorStatusValues.SERVICE_UNAVAILABLE, ErrorStatusValues.SERVICE_NOT_FOUND -> context.getString(R.string.error_service_not_found)
+                ErrorStatusValues.NO_CONNECTION -> context.getString(R.string.error_not_connected)
+                ErrorStatusValues.CONNECTION_TIMEOUT -> getConnectionTimeoutErrorMessage(context, errorMessageModel)
+                ErrorStatusValues.BAD_REQUEST -> context.getString(R.string.error_bad_request)
+                ErrorStatusValues.INTERNAL_SERVER_ERROR -> context.getString(R.string.error_internal_server)
+                ErrorStatusValues.HANDSHAKE -> context.getString(R.string.error_handshake_message)
                 else -> context.getString(defaultMessage)
             }
     }

@@ -2,6 +2,7 @@ package evmevo.core.base
 
 import android.text.TextUtils
 import evmevo.core.model.ErrorMessageModel
+import evmevo.core.model.ErrorStatusValues
 import javax.net.ssl.SSLHandshakeException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -44,7 +45,7 @@ interface BasePresenter<TView : BaseView> {
             Timber.e("And it's a HttpException. Message: " + exception.message() + ". Code: " + exception.code())
             // A 404 returns type 1 at once, so its error body is never read.
             if (exception.code() == SC_NOT_FOUND) {
-                return ErrorMessageModel(1L, exception)
+                return ErrorMessageModel(ErrorStatusValues.SERVICE_NOT_FOUND, exception)
             }
 
             val responseBody = exception.response()?.errorBody()
@@ -87,17 +88,17 @@ interface BasePresenter<TView : BaseView> {
             // A null or empty message gives type 16. Otherwise the exception's own message is
             // shown.
             return if (TextUtils.isEmpty(exception.message)) {
-                ErrorMessageModel(16L, exception)
+                ErrorMessageModel(ErrorStatusValues.NO_CONNECTION, exception)
             } else ErrorMessageModel(exception = exception, message = exception.message)
 
         } else if (exception is SocketTimeoutException) {
             Timber.e("And it's a SocketTimeoutException. Message: " + exception.message)
             // The host and port from the timeout message are passed on with type 32.
             val address = extractAddress(exception)
-            return ErrorMessageModel(32L, exception, address)
+            return ErrorMessageModel(ErrorStatusValues.CONNECTION_TIMEOUT, exception, address)
         } else if (exception is SSLHandshakeException) {
             Timber.e("And it's a SSLHandshakeException. Message: " + exception.message)
-            return ErrorMessageModel(64L, exception)
+            return ErrorMessageModel(ErrorStatusValues.HANDSHAKE, exception)
         }
 
         Timber.e("And it's a unknown error. Message: " + exception.message)
@@ -142,10 +143,10 @@ interface BasePresenter<TView : BaseView> {
     private fun parse(code: Int): Long {
         // Any status not listed maps to 0.
         when (code) {
-            SC_BAD_REQUEST -> return 2L
-            SC_INTERNAL_SERVER_ERROR -> return 4L
-            SC_SERVICE_UNAVAILABLE -> return 8L
-            else -> return 0L
+            SC_BAD_REQUEST -> return ErrorStatusValues.BAD_REQUEST
+            SC_INTERNAL_SERVER_ERROR -> return ErrorStatusValues.INTERNAL_SERVER_ERROR
+            SC_SERVICE_UNAVAILABLE -> return ErrorStatusValues.SERVICE_UNAVAILABLE
+            else -> return ErrorStatusValues.NOTHING
         }
     }
 

@@ -1,6 +1,7 @@
 package evmevo.core.ui.recyclerview
 
 import android.view.View
+import android.view.ViewGroup
 import kotlinx.android.synthetic.main.grid_status.view.*
 
 class GridStatusViewHolder(
@@ -27,15 +28,15 @@ class GridStatusViewHolder(
         customLoadingMessage: String?
     ) {
         if (gridStatus == GridStatus.LOADING) {
-            // loading display mode: -1 while the list is empty, -2 once it has items
-            val loadingMessageResource =
+            // loading height: MATCH_PARENT while the list is empty, WRAP_CONTENT once it has items
+            val loadingHeight =
                 if (numberOfItems == 0) {
-                    -1
+                    ViewGroup.LayoutParams.MATCH_PARENT
                 } else {
-                    -2
+                    ViewGroup.LayoutParams.WRAP_CONTENT
                 }
 
-            itemView.rvsGridStatus.showLoading(loadingMessageResource)
+            itemView.rvsGridStatus.showLoading(loadingHeight)
         } else if (gridStatus == GridStatus.EMPTY_MESSAGE) {
             // When no custom text is given, the view keeps the last empty text it was given.
             if (customEmptyMessage != null) {
