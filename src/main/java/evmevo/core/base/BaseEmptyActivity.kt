@@ -18,7 +18,6 @@ abstract class BaseEmptyActivity : BaseActivity() {
      * Method that should refresh this activity
      */
     fun restartActivity() {
-        val intent = intent
         // Relaunching with the same intent re-applies its extras, such as THEME and
         // USE_ACCESSIBILITY.
         finish()

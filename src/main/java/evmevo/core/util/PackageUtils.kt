@@ -39,12 +39,12 @@ object PackageUtils {
         val notInstalledApplicationList = arrayListOf<InstalledApplicationModel>()
 
         // With no filter, every process is considered.
-        val newCollection = if (filter != null) {
+        val filteredProcesses = if (filter != null) {
             processes.filter { filter.invoke(it) }
         } else {
             processes
-        } as Collection<ApplicationModel>
-        for (process in newCollection) {
+        }
+        for (process in filteredProcesses) {
             Timber.i("Checking current process: ${process}")
             // A process the unified provider reports is never looked up by package. It takes the
             // provider's icon and version and UNIFIED_APPLICATION_PACKAGE_NAME, even if a
@@ -63,21 +63,21 @@ object PackageUtils {
                 )
             } else {
                 // Tries each known package prefix until an installed application is found
-                val applicationFullPackageName =
+                val applicationInfo =
                     applicationPackages.map { String.format(it, process.name) }.firstNotNullOfOrNull { applicationFullPackageName ->
                         getApplicationInfo(context, applicationFullPackageName)
                     }
-                if (applicationFullPackageName != null) {
+                if (applicationInfo != null) {
                     // A NameNotFoundException here is not caught and reaches the caller, as
                     // declared by @Throws.
-                    val packageInfo = context.packageManager.getPackageInfo(applicationFullPackageName.packageName, 0)
+                    val packageInfo = context.packageManager.getPackageInfo(applicationInfo.packageName, 0)
                     Timber.i("CORRECT package name. versionName: ${packageInfo.versionName} | packageName: ${packageInfo.packageName} | versionCode: ${packageInfo.versionCode}")
                     installedApplicationList.add(
                         InstalledApplicationModel(
                             process,
-                            applicationFullPackageName.loadIcon(context.packageManager),
+                            applicationInfo.loadIcon(context.packageManager),
                             packageInfo.versionName,
-                            applicationFullPackageName.packageName
+                            applicationInfo.packageName
                         )
                     )
                 } else {

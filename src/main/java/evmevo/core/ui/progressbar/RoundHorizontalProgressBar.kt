@@ -44,8 +44,8 @@ class RoundHorizontalProgressBar(context: Context, attrs: AttributeSet) : Linear
         set(value) {
             when {
                 value < 0 -> field = 0f
-                value > max -> field = max.toFloat()
-                else -> field = value.toFloat()
+                value > max -> field = max
+                else -> field = value
             }
 
             drawPrimaryProgress()
@@ -204,10 +204,10 @@ class RoundHorizontalProgressBar(context: Context, attrs: AttributeSet) : Linear
         }
     }
 
-    private fun createGradientDrawable(colorProgress: Int): GradientDrawable =
+    private fun createGradientDrawable(color: Int): GradientDrawable =
         GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            setColor(colorProgress)
+            setColor(color)
         }
 
     private fun drawPrimaryProgress() {
@@ -251,13 +251,13 @@ class RoundHorizontalProgressBar(context: Context, attrs: AttributeSet) : Linear
             findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvRoundHorizontalProgressBarGoal).visibility = View.VISIBLE
 
-            val mGoalMarginStart = findViewById<RelativeLayout>(R.id.rlRoundHorizontalProgressBarContainer).width * (goalPercentage / 100)
+            val goalMarginStart = findViewById<RelativeLayout>(R.id.rlRoundHorizontalProgressBarContainer).width * (goalPercentage / 100)
             // Keeps the goal line inside the container. With container 300, goal 100 and line
             // width 4, the margin becomes 296.
-            val finalMargin = if ((mGoalMarginStart + findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).width > findViewById<RelativeLayout>(R.id.rlRoundHorizontalProgressBarContainer).width)) {
+            val finalMargin = if ((goalMarginStart + findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).width > findViewById<RelativeLayout>(R.id.rlRoundHorizontalProgressBarContainer).width)) {
                 (findViewById<RelativeLayout>(R.id.rlRoundHorizontalProgressBarContainer).width - findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).width).toFloat()
             } else {
-                mGoalMarginStart
+                goalMarginStart
             }
 
             (findViewById<LinearLayout>(R.id.llRoundHorizontalProgressBarGoalLine).layoutParams as RelativeLayout.LayoutParams).also {
