@@ -75,14 +75,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseCommonMethods {
 
             mSelectedTheme = intent?.extras!!.getLong("THEME")
 
-            val mUIModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+            val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
 
-            Timber.i("Current nightMode: ${mUIModeManager.nightMode}. Theme from the bundle: $mSelectedTheme")
+            Timber.i("Current nightMode: ${uiModeManager.nightMode}. Theme from the bundle: $mSelectedTheme")
 
             // Changing night mode causes a configuration change, so it is only set when it
             // differs.
-            if (mUIModeManager.nightMode != mSelectedTheme.toInt()) {
-                mUIModeManager.setNightMode(mSelectedTheme.toInt())
+            if (uiModeManager.nightMode != mSelectedTheme.toInt()) {
+                uiModeManager.setNightMode(mSelectedTheme.toInt())
             }
         }
     }

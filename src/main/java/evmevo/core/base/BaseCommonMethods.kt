@@ -101,10 +101,10 @@ interface BaseCommonMethods {
             tryAgain: TryAgain?
     ): MaterialDialog {
 
-        val mUIModeManager: UiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        val uiModeManager: UiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
 
         // MODE_NIGHT_YES gives a dark dialog; every other mode gives a light one.
-        val theme: Theme = if (mUIModeManager.nightMode == UiModeManager.MODE_NIGHT_YES) {
+        val theme: Theme = if (uiModeManager.nightMode == UiModeManager.MODE_NIGHT_YES) {
             Theme.DARK
         } else {
             Theme.LIGHT

@@ -67,10 +67,10 @@ abstract class BaseLoggedInActivity : BaseActivity() {
 
         session = initSession()
 
-        val session1 = session
-        if (session1 != null) {
+        val loadedSession = session
+        if (loadedSession != null) {
             extractParamsFromBundle(intent.extras)
-            sessionManager.session = session1
+            sessionManager.session = loadedSession
         } else {
             finish()
             return

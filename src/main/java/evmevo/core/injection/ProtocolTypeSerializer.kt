@@ -21,7 +21,7 @@ class ProtocolTypeSerializer : JsonSerializer<ProtocolType>, JsonDeserializer<Pr
                            context: JsonSerializationContext): JsonElement = JsonPrimitive(tipo.ordinal)
 
     override fun deserialize(json: JsonElement,
-                             typeOfList: Type,
+                             typeOfT: Type,
                              context: JsonDeserializationContext): ProtocolType = when {
         // Objects and arrays are rejected. Strings and numbers go to fromValue, and a value it
         // does not recognise also throws.

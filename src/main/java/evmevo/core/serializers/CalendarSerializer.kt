@@ -40,7 +40,7 @@ class CalendarSerializer : JsonSerializer<Calendar>, JsonDeserializer<Calendar> 
 
     override fun deserialize(
         json: JsonElement,
-        typeOfList: Type,
+        typeOfT: Type,
         context: JsonDeserializationContext
     ): Calendar {
         val jsonDate = json.asString

@@ -23,7 +23,7 @@ class EquipmentTypeSerializer : JsonSerializer<EquipmentType>,
 
     override fun deserialize(
         json: JsonElement,
-        typeOfList: Type,
+        typeOfT: Type,
         context: JsonDeserializationContext
     ): EquipmentType {
         // Objects and arrays are rejected; strings and numbers go to the matching fromValue

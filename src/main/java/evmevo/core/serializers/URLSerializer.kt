@@ -23,7 +23,7 @@ class URLSerializer : JsonSerializer<URL>, JsonDeserializer<URL> {
 
     override fun deserialize(
         json: JsonElement,
-        typeOfList: Type,
+        typeOfT: Type,
         context: JsonDeserializationContext
     ): URL {
         var uri = json.asString

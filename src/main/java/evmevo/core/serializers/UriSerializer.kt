@@ -21,7 +21,7 @@ class UriSerializer : JsonSerializer<Uri>, JsonDeserializer<Uri> {
 
     override fun deserialize(
         json: JsonElement,
-        typeOfList: Type,
+        typeOfT: Type,
         context: JsonDeserializationContext
     ): Uri {
         var uri = json.asString

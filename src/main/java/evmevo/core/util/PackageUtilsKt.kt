@@ -20,11 +20,11 @@ import timber.log.Timber
  * Sets the same extras as the deprecated overload, plus the accessibility flag.
  */
 fun Intent.configureIntentToOpenWmsApplication(
-    mGson: Gson,
+    gson: Gson,
     intentApplicationDTO: IntentApplicationDTO
 ) {
     configureIntentToOpenWmsApplication(
-        mGson,
+        gson,
         intentApplicationDTO.sessionModel,
         intentApplicationDTO.selectedApplication,
         intentApplicationDTO.fullUrl,
@@ -37,14 +37,14 @@ fun Intent.configureIntentToOpenWmsApplication(
 
 @Deprecated("Now we pass an IntentApplicationDTO in parameter")
 fun Intent.configureIntentToOpenWmsApplication(
-    mGson: Gson,
+    gson: Gson,
     sessionModel: SessionModel,
     selectedApplication: InstalledApplicationModel,
     fullUrl: String,
     compatibilityApplicationInfo: Map<String, Any>,
     theme: Long
 ) {
-    putExtra("SESSION", mGson.toJson(sessionModel))
+    putExtra("SESSION", gson.toJson(sessionModel))
     putExtra("SERVER_URL", fullUrl)
     putExtra("THEME", theme)
     // The same name goes under both key spellings. The lowercase one equals
@@ -55,8 +55,8 @@ fun Intent.configureIntentToOpenWmsApplication(
     val legacyUserModel = buildLegacyUserModel(sessionModel)
     Timber.i("legacyUserModel: ${legacyUserModel}")
     // Older applications read the session as this JSON-serialized legacy user model.
-    putExtra(PackageUtils.USER_BUNDLE_KEY, mGson.toJson(legacyUserModel))
-    putExtra(PackageUtils.APPLICATION_INFO_BUNDLE_KEY, mGson.toJson(compatibilityApplicationInfo))
+    putExtra(PackageUtils.USER_BUNDLE_KEY, gson.toJson(legacyUserModel))
+    putExtra(PackageUtils.APPLICATION_INFO_BUNDLE_KEY, gson.toJson(compatibilityApplicationInfo))
     // The theme is sent as a Long under "THEME" and as an Int here. Values outside the Int range
     // are truncated.
     putExtra(PackageUtils.SELECTED_THEME_BUNDLE_KEY, theme.toInt())

@@ -6,7 +6,7 @@ package evmevo.core.ui.autocompletetext
  */
 interface OnWatchListener {
 
-  fun onTextChanged(toString: String)
+  fun onTextChanged(text: String)
 
   fun onBeforeTextChanged()
 

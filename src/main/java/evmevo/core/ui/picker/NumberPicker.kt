@@ -136,12 +136,12 @@ class NumberPicker(context: Context, attrs: AttributeSet) : BasePicker(context, 
             return
         }
 
-        val function: (Int) -> Unit = { amountToAdd ->
+        val addToValue: (Int) -> Unit = { amountToAdd ->
             value = validateNewValue(((value ?: 0) + amountToAdd).toLong())
         }
 
-        findViewById<ImageView>(R.id.ivNumberPickerArrowDown).setOnLongClickListener(LongClickListener(mLongClickUpdaterHandler, -1, function))
-        findViewById<ImageView>(R.id.ivNumberPickerArrowUp).setOnLongClickListener(LongClickListener(mLongClickUpdaterHandler, 1, function))
+        findViewById<ImageView>(R.id.ivNumberPickerArrowDown).setOnLongClickListener(LongClickListener(mLongClickUpdaterHandler, -1, addToValue))
+        findViewById<ImageView>(R.id.ivNumberPickerArrowUp).setOnLongClickListener(LongClickListener(mLongClickUpdaterHandler, 1, addToValue))
     }
 
     // Repeats the callback every UPDATE_INTERVAL ms while the view is held down

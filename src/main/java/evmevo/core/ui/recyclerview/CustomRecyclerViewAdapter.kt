@@ -194,10 +194,10 @@ abstract class CustomRecyclerViewAdapter<TItem, THolder : CustomRecyclerViewHold
      * The field is set before notifying, so getItemCount already gives the new row count when the
      * notify call is made.
      */
-    private fun redrawGridStatus(mGridStatus: Int) {
+    private fun redrawGridStatus(gridStatus: Int) {
         val oldStatus = this.mGridStatus
-        this.mGridStatus = mGridStatus
-        if (mGridStatus == GridStatusViewHolder.GridStatus.HIDE) {
+        this.mGridStatus = gridStatus
+        if (gridStatus == GridStatusViewHolder.GridStatus.HIDE) {
             // An already hidden status row has nothing to remove.
             if (oldStatus != GridStatusViewHolder.GridStatus.HIDE) notifyItemRemoved(this.listItemSize())
         } else if (oldStatus == GridStatusViewHolder.GridStatus.HIDE) {
