@@ -44,7 +44,7 @@ import stubs.Lancador;
 import stubs.ServidorWms;
 
 /**
- * Core's activity and fragment bases (C1-C3) through the core example, opened as the launcher
+ * Core's activity and fragment bases through the core example, opened as the launcher
  * opens a WMS app, against the WMS server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class BaseLoggedInActivityTest {
     }
 
     @Test
-    public void c1ASessaoEOServidorDoLancadorChegamAosBasesETemaEAcessibilidade() throws Exception {
+    public void aSessaoEOServidorDoLancadorChegamAosBasesETemaEAcessibilidade() throws Exception {
         TasksActivity tarefas = abrir("sessao-1");
         esperarLista();
         assertEquals("sessao-1", tarefas.getSessionManager().getSession().getId());
@@ -105,7 +105,7 @@ public class BaseLoggedInActivityTest {
     }
 
     @Test
-    public void c1UmaCompilacaoDeDepuracaoTomaASessaoDoRaw() throws Exception {
+    public void umaCompilacaoDeDepuracaoTomaASessaoDoRaw() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         TasksActivity depuracao = (TasksActivity) new Lancador().abrir(TasksActivity.class, url(), null).controlador.get();
         assertFalse(depuracao.isFinishing());
@@ -113,7 +113,7 @@ public class BaseLoggedInActivityTest {
     }
 
     @Test
-    public void c1UmaSessaoQueOServidorRecusaFechaATela() throws Exception {
+    public void umaSessaoQueOServidorRecusaFechaATela() throws Exception {
         TasksActivity tarefas = abrir("sessao-desconhecida");
         esperarLista();
         assertEquals("Sessão inválida", ((TextView) tela.achar("tvGridStatusErrorMessage")).getText().toString());
@@ -123,7 +123,7 @@ public class BaseLoggedInActivityTest {
     }
 
     @Test
-    public void c2OTituloEOVoltarSeguemAPilhaEATelaVaziaReinicia() throws Exception {
+    public void oTituloEOVoltarSeguemAPilhaEATelaVaziaReinicia() throws Exception {
         TasksActivity tarefas = abrir("sessao-1");
         assertEquals("Fechar Carga T2P", ((TextView) tela.achar("tvToolbarTitle")).getText().toString());
         tarefas.getSupportFragmentManager().beginTransaction().add(new androidx.fragment.app.Fragment(), null).addToBackStack(null).commit();
@@ -141,7 +141,7 @@ public class BaseLoggedInActivityTest {
     }
 
     @Test
-    public void c3OPresenterRecebeAViewEOsDialogosDeErroECarga() throws Exception {
+    public void oPresenterRecebeAViewEOsDialogosDeErroECarga() throws Exception {
         TasksActivity tarefas = abrir("sessao-1");
         BaseFragment<?> fragmento = (TasksFragment) tarefas.getSupportFragmentManager().getFragments().get(0);
         assertSame(fragmento, fragmento.getPresenterBaseInstance().getView());

@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** Server error messages (C4): a presenter's failure through getErrorMessageModel to its text. */
+/** Server error messages: a presenter's failure through getErrorMessageModel to its text. */
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
 
@@ -40,7 +40,7 @@ public class BasePresenterTest {
     }
 
     @Test
-    public void c4CadaFalhaDaRequisicaoDaSuaMensagem() {
+    public void cadaFalhaDaRequisicaoDaSuaMensagem() {
         Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
         BaseCommonMethods metodos = new BaseCommonMethods() {
         };

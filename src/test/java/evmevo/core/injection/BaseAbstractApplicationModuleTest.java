@@ -41,7 +41,7 @@ import io.reactivex.observers.TestObserver;
 import retrofit2.Retrofit;
 
 /**
- * The HTTP stack (C5): core's Gson, and Retrofit with the session headers against a server on
+ * The HTTP stack: core's Gson, and Retrofit with the session headers against a server on
  * 127.0.0.1 that keeps the headers it receives; the example's repository in a debug build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class BaseAbstractApplicationModuleTest {
     }
 
     @Test
-    public void c5ORetrofitLevaASessaoEOIdiomaESeRefazQuandoMudaOEndereco() {
+    public void oRetrofitLevaASessaoEOIdiomaESeRefazQuandoMudaOEndereco() {
         Gson gson = BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create();
         SessionModel sessao = gson.fromJson("{\"sessionId\": \"sessao-1\", \"token\": \"token-1\", \"serverTime\": \"2020-01-02T10:00:00\","
                 + " \"equipment\": {\"id\": \"7\", \"type\": 1}}", SessionModel.class);
@@ -97,7 +97,7 @@ public class BaseAbstractApplicationModuleTest {
     }
 
     @Test
-    public void c5ORepositorioDeDepuracaoRespondeDoJsonDoRaw() throws Exception {
+    public void oRepositorioDeDepuracaoRespondeDoJsonDoRaw() throws Exception {
         ApiEndpoint endereco = new ApiEndpoint();
         endereco.setBaseUrl("http://127.0.0.1:" + servidor.getAddress().getPort());
         Gson gson = BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create();

@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 
 import evmevo.core.injection.BaseAbstractApplicationModule;
 
-/** C11: the session and the legacy models through core's Gson, with its adapters. */
+/** The session and the legacy models through core's Gson, with its adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsJsonTest {
     final Gson gson = BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create();

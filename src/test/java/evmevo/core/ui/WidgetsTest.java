@@ -48,7 +48,7 @@ import evmevo.core.ui.spinner.NiceSpinnerAdapterWrapper;
 import evmevo.wms.ambev.R;
 import kotlin.Unit;
 
-/** C9: each widget built as its layout would build it, in a plain activity. */
+/** Each widget built as its layout would build it, in a plain activity. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -19,7 +19,7 @@ import java.util.List;
 import evmevo.core.ui.autocompletetext.AutoCompleteTextWatcher;
 import evmevo.core.ui.autocompletetext.OnWatchListener;
 
-/** C10: the input helpers on a field of a plain activity, typed into one key at a time. */
+/** The input helpers on a field of a plain activity, typed into one key at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class InputHelpersTest {
     final EditText campo = new EditText(Robolectric.buildActivity(Activity.class).setup().get());

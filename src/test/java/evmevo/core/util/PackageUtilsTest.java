@@ -30,7 +30,7 @@ import evmevo.wms.system.DesktopElement;
 import evmevo.wms.system.GenericProcess;
 import stubs.ProvedorAplicacoes;
 
-/** The launcher's side (C6): which app opens a process, and the extras it is opened with. */
+/** The launcher's side: which app opens a process, and the extras it is opened with. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageUtilsTest {
 
@@ -39,7 +39,7 @@ public class PackageUtilsTest {
     }
 
     @Test
-    public void c6InstaladosPrimeiroComOsDoAplicativoUnificadoDepoisOsQueFaltam() throws Exception {
+    public void instaladosPrimeiroComOsDoAplicativoUnificadoDepoisOsQueFaltam() throws Exception {
         Context contexto = RuntimeEnvironment.getApplication();
         ProvedorAplicacoes.registrar();
         PackageInfo expedicao = new PackageInfo();
@@ -60,7 +60,7 @@ public class PackageUtilsTest {
     }
 
     @Test
-    public void c6AsExtrasLevamASessaoAoAppEAosLegados() throws Exception {
+    public void asExtrasLevamASessaoAoAppEAosLegados() throws Exception {
         Gson gson = BaseAbstractApplicationModule.INSTANCE.providesGsonBuilder().create();
         SessionModel sessao = gson.fromJson(IOUtils.INSTANCE.readFileContentAsString(RuntimeEnvironment.getApplication(), R.raw.session), SessionModel.class);
         Intent intent = new Intent();

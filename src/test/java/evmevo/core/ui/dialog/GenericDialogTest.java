@@ -26,7 +26,7 @@ import evmevo.core.model.MeasurementUnitModel;
 import evmevo.wms.ambev.R;
 import kotlin.Unit;
 
-/** C8: the dialogs shown by a caller from a plain activity. */
+/** The dialogs shown by a caller from a plain activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GenericDialogTest {
     final ActivityController<Activity> controle = Robolectric.buildActivity(Activity.class).setup();

@@ -23,7 +23,7 @@ import java.util.List;
 import evmevo.wms.ambev.R;
 import kotlin.Unit;
 
-/** C7: a caller's filterable list with its status row, hosted in a RecyclerView. */
+/** A caller's filterable list with its status row, hosted in a RecyclerView. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRecyclerViewAdapterTest {
     /** The caller's adapter: plates in text rows, filtered by the typed text. */
