@@ -130,8 +130,8 @@ public abstract class SupportAppCompatActivityEx
 
         super.onCreate(savedInstanceState);
 
-        // Runs after super.onCreate and before any content view is set. Returning 1 selects the
-        // light theme, and any other value the dark one.
+        // Runs after super.onCreate and before any content view is set. Returning Tema.CLARO
+        // selects the light theme, and any other value the dark one.
         if (aoCarregarTema() == Tema.CLARO) {
             // Seta o Tema Claro do App
             setTheme(R.style.Tema_Claro);

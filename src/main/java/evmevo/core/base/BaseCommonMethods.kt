@@ -67,7 +67,7 @@ interface BaseCommonMethods {
         // Logged even when the model's own message is returned.
         Timber.e(errorMessageModel.exception, "The request returned an error")
 
-        // status 32 is a connection timeout, which always uses its own message
+        // a connection timeout always uses its own message
         return if (errorMessageModel.message != null
                 && errorMessageModel.errorStatus != ErrorStatusValues.CONNECTION_TIMEOUT)
             errorMessageModel.message!!

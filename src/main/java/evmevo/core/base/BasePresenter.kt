@@ -43,7 +43,7 @@ interface BasePresenter<TView : BaseView> {
 
         if (exception is HttpException) {
             Timber.e("And it's a HttpException. Message: " + exception.message() + ". Code: " + exception.code())
-            // A 404 returns type 1 at once, so its error body is never read.
+            // A 404 returns SERVICE_NOT_FOUND at once, so its error body is never read.
             if (exception.code() == SC_NOT_FOUND) {
                 return ErrorMessageModel(ErrorStatusValues.SERVICE_NOT_FOUND, exception)
             }
@@ -85,15 +85,15 @@ interface BasePresenter<TView : BaseView> {
             return ErrorMessageModel(errorType, exception)
         } else if (exception is ConnectException) {
             Timber.e("And it's a ConnectException. Message: " + exception.message)
-            // A null or empty message gives type 16. Otherwise the exception's own message is
-            // shown.
+            // A null or empty message gives NO_CONNECTION. Otherwise the exception's own message
+            // is shown.
             return if (TextUtils.isEmpty(exception.message)) {
                 ErrorMessageModel(ErrorStatusValues.NO_CONNECTION, exception)
             } else ErrorMessageModel(exception = exception, message = exception.message)
 
         } else if (exception is SocketTimeoutException) {
             Timber.e("And it's a SocketTimeoutException. Message: " + exception.message)
-            // The host and port from the timeout message are passed on with type 32.
+            // The host and port from the timeout message are passed on with CONNECTION_TIMEOUT.
             val address = extractAddress(exception)
             return ErrorMessageModel(ErrorStatusValues.CONNECTION_TIMEOUT, exception, address)
         } else if (exception is SSLHandshakeException) {
